@@ -1,0 +1,8 @@
+package EM.algorithm;
+
+/**
+ * Declares no members. Algorithm type constants live in Algorithm.
+ */
+public class Algorithms {
+
+}

@@ -1,0 +1,8 @@
+package EM.survey.receiver;
+
+/**
+ * Declares no members beyond those inherited from Object.
+ */
+public class ReceiverGroup{
+	
+}

@@ -1,0 +1,9 @@
+package Extension.FD.toolbar;
+
+import javax.swing.JPanel;
+
+/**
+ * A panel with no controls of its own.
+ */
+public class ToolbarExport extends JPanel {
+}
