@@ -51,9 +51,10 @@ public class MarcoReciprocity extends Marco{
 		}
 		for(int tid:c.transmitterIdentifiers){
 			Point3D p = ((ElectricBipoleTransmitter)s.transmitterTable.getItem(tid)).getPosition();
-			centres.put(tid, r.receiverTable.addItem(new GenericReceiver(p)));
-			if(!rc.receiverIdentifiers.contains(centres.get(tid)))
-				rc.receiverIdentifiers.add(centres.get(tid));
+			int id = r.receiverTable.addItem(new GenericReceiver(p));
+			centres.put(tid, id);
+			if(!rc.receiverIdentifiers.contains(id))
+				rc.receiverIdentifiers.add(id);
 		}
 		// The same frequency and earth objects keep their IDs in the reciprocal survey's tables.
 		for(int fid:c.frequencyAmplitudePairIdentifiers)
