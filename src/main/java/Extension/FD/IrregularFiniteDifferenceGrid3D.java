@@ -116,8 +116,10 @@ public class IrregularFiniteDifferenceGrid3D implements Structure, Interactive, 
 		
 		z = new ArrayList<>();
 		
-		double X = topBackLeft.getX();
-		while (X < bottomFrontRight.getX()) {
+		// The 1D bathymetry level runs to ±1e20, where adding a step changes nothing.
+		double[] xRange = FiniteDifferenceGrid3D.getXRange(topBackLeft, bottomFrontRight, survey);
+		double X = xRange[0];
+		while (X < xRange[1]) {
 			
 			x.add(X);
 			
@@ -994,7 +996,7 @@ public class IrregularFiniteDifferenceGrid3D implements Structure, Interactive, 
 	@Override
 	public CubicSpline getBathymetry () {
 		
-		return oceanResistivitySpline;
+		return bathymetry;
 		
 	}
 

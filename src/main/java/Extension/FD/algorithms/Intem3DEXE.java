@@ -16,6 +16,7 @@ import EM.survey.Survey;
 import EM.survey.SurveyConfiguration;
 import EM.survey.receiver.GenericReceiver;
 import EM.survey.transmitter.ElectricBipoleTransmitter;
+import EM.survey.waveform.FrequencyAmplitudePair;
 
 import Execution.FileExecution;
 
@@ -104,7 +105,7 @@ public class Intem3DEXE implements Algorithm {
 	private void writeParameterFiles(File intemPar, File recPar, File sigbody) {
 		System.out.println("WRITING PARAMETER FILE " + intemPar.getAbsolutePath());
 		// Only the first waveform's frequency is used for all receivers.
-		double frequency = s.waveformTable.getAllItems().get(0).getFrequency();
+		double frequency = ((FrequencyAmplitudePair) s.waveformTable.getAllItems().get(0)).getFrequency();
 		try {
 			BufferedWriter out = new BufferedWriter(new FileWriter(intemPar));
 			BufferedWriter recParOut = new BufferedWriter(new FileWriter(recPar));
@@ -140,7 +141,7 @@ public class Intem3DEXE implements Algorithm {
 			String cond = "sig0=[";
 			String anis = "an0=[";
 			String hh = "hh0=[";
-			ArrayList<Layer> layering = s.earthTable.getAllItems().get(0).getAllLayering();
+			ArrayList<Layer> layering = ((EarthModel) s.earthTable.getAllItems().get(0)).getAllLayering();
 			for (int i = 0; i < layering.size(); i++) {
 				Layer l = layering.get(i);
 				// The file takes conductivity, so each resistivity is inverted; anisotropy is
@@ -172,7 +173,7 @@ public class Intem3DEXE implements Algorithm {
 			String yString = "y=[";
 			String zString = "z=[";
 			String dzString = "dz=[";
-			EarthModel model = s.earthTable.getAllItems().get(0);
+			EarthModel model = (EarthModel) s.earthTable.getAllItems().get(0);
 			ArrayList<EarthBody> bodies = model.bodies;
 			// Defaults stay at 90 and false when day.txt, read from the working directory, is
 			// missing or unreadable. Its first line is the day and its second sets the fault flag
@@ -280,7 +281,7 @@ public class Intem3DEXE implements Algorithm {
 				for (int rid : sortedReceiversID) {
 					for (int component = 1; component <= 6; component++) {
 						int srcpar = transmitterIdentifiers.get(tid);
-						GenericReceiver r = s.receiverTable.getItem(rid);
+						GenericReceiver r = (GenericReceiver) s.receiverTable.getItem(rid);
 						Point3D p = r.getPosition();
 						// Coordinates are truncated to int and z is negated, as for the sources
 						// and grid.
@@ -358,7 +359,7 @@ public class Intem3DEXE implements Algorithm {
 			Collections.sort(sortedReceiversID);
 			for (int tid : s.transmitterTable.getAllIdentifiers())
 				for (int rid : sortedReceiversID) {
-					GenericReceiver rec = s.receiverTable.getItem(rid);
+					GenericReceiver rec = (GenericReceiver) s.receiverTable.getItem(rid);
 					String exString = in.readLine();
 					String eyString = in.readLine();
 					String ezString = in.readLine();
