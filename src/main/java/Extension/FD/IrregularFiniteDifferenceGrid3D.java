@@ -116,7 +116,8 @@ public class IrregularFiniteDifferenceGrid3D implements Structure, Interactive, 
 		
 		z = new ArrayList<>();
 		
-		// The 1D bathymetry level runs to ±1e20, where adding a step changes nothing.
+		// The 1D bathymetry level runs to ±1e20, where adding a step changes nothing; getXRange
+		// holds such a side.
 		double[] xRange = FiniteDifferenceGrid3D.getXRange(topBackLeft, bottomFrontRight, survey);
 		double X = xRange[0];
 		while (X < xRange[1]) {

@@ -199,8 +199,9 @@ public class TextModelling {
 											public void run(){
 												
 												nThreads++;
-												double[][][] bodyTarget 	 = createBody(currentDay, false, true);
+												// Both write Earth_Model_<day>; the target, written last, is kept.
 												double[][][] bodyBackground = createBody(currentDay, true, true);
+												double[][][] bodyTarget 	 = createBody(currentDay, false, true);
 												
 												EarthModel mTarget 		= new EarthModel();
 												EarthModel mBackground  = new EarthModel();
@@ -403,6 +404,9 @@ public class TextModelling {
 		ArrayList<VTKRectangularPolygon> polygons = new ArrayList<VTKRectangularPolygon>();
 		ArrayList<ArrayList<ArrayList<Scalar3D>>> data = new ArrayList<ArrayList<ArrayList<Scalar3D>>>();
 		
+		// exportModel can be reached through the public static createBody without the constructor
+		// having made the folder.
+		new File(exportDir).mkdirs();
 		try{
 			File outputFile = new File(exportDir+"/"+fileName+"_"+day+".txt");
 			
@@ -454,9 +458,6 @@ public class TextModelling {
 			
 		}
 		
-		// exportModel can be reached through the public static createBody without the constructor
-		// having made the folder.
-		new File(exportDir).mkdirs();
 		//Export the model as a VTK file
 		{
 			File fData = new File(exportDir+"/"+fileName+"_"+day+".vtk");

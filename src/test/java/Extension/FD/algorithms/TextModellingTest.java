@@ -29,6 +29,8 @@ public class TextModellingTest {
 			List<String> text = Files.readAllLines(new File("EarthModels/Earth_Model_" + day + ".txt").toPath());
 			assertEquals("x\ty\tz\tresistivity", text.get(0));
 			assertEquals(1 + 20 * 20 * 16, text.size());
+			// The day's CO2 body (40 ohm.m) is in the file, not only the background
+			assertTrue(text.stream().anyMatch(l -> l.endsWith("\t40.0")));
 			List<String> vtk = Files.readAllLines(new File("EarthModels/Earth_Model_" + day + ".vtk").toPath());
 			assertTrue(vtk.get(0).startsWith("# vtk DataFile Version"));
 			assertTrue(vtk.contains("CELL_DATA 6400"));
