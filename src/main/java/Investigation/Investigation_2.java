@@ -863,7 +863,7 @@ public class Investigation_2 extends JPanel {
 		split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, settings, viewer); 
 		split.setDividerLocation(350);
 
-		add(allSettings, BorderLayout.WEST);
+		add(allSettings, parent.isTabletEditionLeftHanded ? BorderLayout.EAST : BorderLayout.WEST);
 		split.setOneTouchExpandable(true);
 		
 		add(split, BorderLayout.CENTER);
