@@ -24,6 +24,7 @@ import java.util.function.BooleanSupplier;
 
 import javax.swing.SwingUtilities;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -42,6 +43,11 @@ public class InvestigationTest {
 		inv = app.investigation;
 		edt(() -> app.setInvestigationMode());
 		idle();
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		edt(() -> app.dispose());
 	}
 
 	static void edt(Runnable r) throws Exception {
@@ -92,11 +98,12 @@ public class InvestigationTest {
 	@Test
 	public void executeRunsTheSolverAndDrawsTargetAndBackgroundProfiles() throws Exception {
 		edt(() -> inv.settings.viewer.setView_1_0_0());
+		long start = System.currentTimeMillis() - 1000;
 		execute();
 		Viewer_2 v = view(0);
 		assertEquals(100, v.targetSurvey.dataTable.getNumberOfItems());
 		assertEquals(100, v.backgroundSurvey.dataTable.getNumberOfItems());
-		assertTrue(new File("Execution/Core1Target/dipole1Doutput.csem").exists());
+		assertTrue(new File("Execution").list((d, n) -> new File(d, n + "/21/dipole1Doutput.csem").lastModified() > start).length >= 2);
 		assertTrue(has(v, Profile.class));
 	}
 
