@@ -873,11 +873,12 @@ public class Investigation_2 extends JPanel {
 
 	private void clearSecondaryFrame() {
 		splitFrame.setVisible(false);
-		splitFrame.removeAll();
+		splitFrame.getContentPane().removeAll();
 		splitFrame.dispose();
 	}
 
 	private void setSplitMode() {
+		removeAll();
 		clearSecondaryFrame();
 
 		Dimension size = parent.getSize();
@@ -897,6 +898,9 @@ public class Investigation_2 extends JPanel {
 		splitFrame.setVisible(true);
 
 		parent.add(this);
+		// Out of the main panel's cards, this panel is shown whichever card was showing.
+		setVisible(true);
+		SwingUtilities.updateComponentTreeUI(parent);
 	}
 	
 	/**

@@ -341,12 +341,17 @@ public class CSEMoMatic extends JFrame implements DropTargetListener {
 		this.setLocation(x, y);
 	}
 
+	/**
+	 * Split mode moves the investigation out of its card, so this puts it back.
+	 */
 	public void setStandardMode() {
 		this.investigation.setViewMode(1);
+		this.mainPanel.add(investigation, INVESTIGATION_SYNTHETIC);
 	}
 
 	public void setTabletMode() {
 		this.investigation.setViewMode(1);
+		this.mainPanel.add(investigation, INVESTIGATION_SYNTHETIC);
 	}
 
 	public void setSplitMode() {
