@@ -95,6 +95,21 @@ public class MainWindowTest {
 	}
 
 	@Test
+	public void splitModeMovesTheViewerOutAndStandardModeBringsItBack() throws Exception {
+		onEventThread(() -> main.setSplitMode());
+		assertNotSame(main, SwingUtilities.getWindowAncestor(main.investigation.viewer));
+		assertTrue(SwingUtilities.getWindowAncestor(main.investigation.viewer).isShowing());
+		assertTrue(main.investigation.settings.isShowing());
+		onEventThread(() -> {
+			main.setStandardMode();
+			main.setInvestigationMode();
+		});
+		assertSame(main.mainPanel, main.investigation.getParent());
+		assertSame(main, SwingUtilities.getWindowAncestor(main.investigation.viewer));
+		assertTrue(main.investigation.viewer.isShowing());
+	}
+
+	@Test
 	public void savedSettingsComeBackOnLoadAndResetGivesTheDefaults() throws Exception {
 		SliderPanel frequency = main.investigation.settings.survey.frequency;
 		SliderPanel height = main.investigation.settings.survey.transmitterHeight;
