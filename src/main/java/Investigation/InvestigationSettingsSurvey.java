@@ -3,14 +3,10 @@ package Investigation;
 import DataStructures.Orientation2D;
 import DataStructures.Point3D;
 
-import EM.EMItem;
 import EM.earth.EarthModel;
 import EM.format.ascii.DataLoader;
 import EM.survey.Survey;
-import EM.survey.receiver.Receiver;
 import EM.survey.transmitter.ElectricBipoleTransmitter;
-import EM.survey.transmitter.Transmitter;
-import EM.survey.waveform.FrequencyAmplitudePair;
 
 import GUI.SliderPanel;
 
@@ -223,20 +219,15 @@ public class InvestigationSettingsSurvey extends JPanel {
 		return(pairs);
 	}
 
+	/**
+	 * The file's geometry, shared with it, since the investigation copies a pair's surveys before
+	 * it computes them.
+	 */
 	private Survey getForwardSurvey(Survey data, EarthModel earth) {
 		Survey s = new Survey();
-		for (EMItem i : data.receiverTable.getAllItems()) {
-			Receiver r = (Receiver) i;
-			s.receiverTable.addItem(r.translate(r.getPosition()));
-		}
-		for (EMItem i : data.transmitterTable.getAllItems()) {
-			Transmitter t = (Transmitter) i;
-			s.transmitterTable.addItem(t.translate(t.getPosition()));
-		}
-		for (EMItem i : data.waveformTable.getAllItems()) {
-			FrequencyAmplitudePair f = (FrequencyAmplitudePair) i;
-			s.waveformTable.addItem(new FrequencyAmplitudePair(f.getFrequency(), f.getAmplitude()));
-		}
+		s.receiverTable = data.receiverTable;
+		s.transmitterTable = data.transmitterTable;
+		s.waveformTable = data.waveformTable;
 		s.earthTable.addItem(earth);
 		return(s);
 	}
