@@ -16,6 +16,7 @@ import java.awt.GridLayout;
 import java.util.ArrayList;
 
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
 
 /**
@@ -96,7 +97,10 @@ public class InvestigationSettingsEarthLayering extends JPanel {
 	}
 
 	/**
-	 * Replaces the layers of that side with those of m, then redraws and recomputes.
+	 * Replaces the layers of that side with those of m, then redraws. The recompute is posted to the
+	 * event thread, so it starts after the caller is done: LoadSave.importLastEarth calls this after
+	 * each line it reads, and a computation of a part of the layering would write that part back to
+	 * the TMP files that importLastEarth reads.
 	 */
 	public void setEarth(boolean isTarget, EarthModel m) {
 		ArrayList<LayeredEarth.GraphicsLayer> layering = new ArrayList<LayeredEarth.GraphicsLayer>();
@@ -105,7 +109,11 @@ public class InvestigationSettingsEarthLayering extends JPanel {
 		}
 		getLayeredEarth(isTarget).layering = layering;
 		(isTarget ? targetGrid : backgroundGrid).redraw();
-		investigation.change.setValuesChanged();
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				investigation.change.setValuesChanged();
+			}
+		});
 	}
 
 	public void setSyntheticMode() {

@@ -3,6 +3,7 @@ package Main;
 import static org.junit.Assert.*;
 
 import EM.algorithm.Algorithm;
+import EM.earth.EarthModel;
 
 import GUI.SliderPanel;
 
@@ -107,6 +108,27 @@ public class MainWindowTest {
 		assertSame(main.mainPanel, main.investigation.getParent());
 		assertSame(main, SwingUtilities.getWindowAncestor(main.investigation.viewer));
 		assertTrue(main.investigation.viewer.isShowing());
+	}
+
+	@Test
+	public void loadRestoresTheWholeEarthLayeringAndRecomputesWithIt() throws Exception {
+		onEventThread(() -> main.setInvestigationMode());
+		execute();
+		// a five-layer target earth, as a computation writes it
+		Files.write(Paths.get("TMP/LastT.tmp"), "0.3\t100\t1000\n1\t100\t500\n1.5\t100\t1000\n100\t100\t100\n2\t100\t1000\n".getBytes());
+		Viewer_2 v = main.investigation.settings.viewer.views.get(0);
+		v.targetSurvey = null;
+		JMenuItem load = main.menuBar.getMenu(0).getItem(2);
+		for (int i = 0; i < 3; i++) {
+			onEventThread(() -> load.doClick());
+		}
+		// the views are computed again, with the loaded earth
+		waitFor(() -> v.targetSurvey != null && ((EarthModel) v.targetSurvey.earthTable.getAllItems().get(0)).getLayering().size() == 5);
+		assertEquals(5, main.investigation.settings.earthLayering.getEarth(true).getLayering().size());
+		assertEquals(4, main.investigation.settings.earthLayering.getEarth(false).getLayering().size());
+		assertEquals(5, Files.readAllLines(Paths.get("TMP/LastT.tmp")).size());
+		assertEquals(4, Files.readAllLines(Paths.get("TMP/LastB.tmp")).size());
+		onEventThread(() -> main.reset());
 	}
 
 	@Test
