@@ -879,6 +879,19 @@ public class InvestigationSettingsViewer extends JPanel {
         // Refresh view
         investigation.viewer.setVisible(false);
         investigation.viewer.setVisible(true);
+
+        int selectedIndex = viewCombo_1_2_0.getSelectedIndex();
+
+        // Index 0 ("Profile-Grid:Grid") puts a profile (view 0) on top and index 1
+        // ("Grid-Grid:Grid") a grid (view 3); the lower two show grids, with modes 1 and 3.
+        c_1_0_0.menu.setView(selectedIndex == 0 ? 0 : 3);
+        c_1_0_0.menu.setMode(0);
+
+        c_0_1_0.menu.setView(3);
+        c_0_1_0.menu.setMode(1);
+
+        c_0_2_0.menu.setView(3);
+        c_0_2_0.menu.setMode(3);
         
         c_1_0_0.menu.setNoArrows();
         c_0_1_0.menu.setNoArrows();
@@ -915,6 +928,20 @@ public class InvestigationSettingsViewer extends JPanel {
         // Refresh view
         investigation.viewer.setVisible(false);
         investigation.viewer.setVisible(true);
+
+        int selectedIndex = viewCombo_1_1_1.getSelectedIndex();
+
+        // Index 0 ("Profile-Profile-Profile") gives every viewer view 0 and index 1
+        // ("Grid-Grid-Grid") view 3, with modes 0, 1 and 3 from the top.
+        int selectedView = selectedIndex == 0 ? 0 : 3;
+        c_1_0_0.menu.setView(selectedView);
+        c_1_0_0.menu.setMode(0);
+
+        c_0_1_0.menu.setView(selectedView);
+        c_0_1_0.menu.setMode(1);
+
+        c_0_0_1.menu.setView(selectedView);
+        c_0_0_1.menu.setMode(3);
         
         c_1_0_0.menu.setNoArrows();
         c_0_1_0.menu.setNoArrows();

@@ -160,6 +160,19 @@ public class InvestigationTest {
 	}
 
 	@Test
+	public void theGridChoicesOfTheThreeViewerLayoutsShowAndComputeGrids() throws Exception {
+		for (javax.swing.JComboBox<?> combo : new javax.swing.JComboBox<?>[] {inv.settings.viewer.viewCombo_1_2_0, inv.settings.viewer.viewCombo_1_1_1}) {
+			edt(() -> combo.setSelectedIndex(1));
+			idle();
+			for (Viewer_2 v : inv.settings.viewer.views) {
+				assertEquals(ViewerMenu.GRID_INLINE, v.menu.currentView);
+				assertEquals(v.targetSurvey.receiverTable.getNumberOfItems(), v.targetSurvey.dataTable.getNumberOfItems());
+				assertTrue(has(v, Image_2.class));
+			}
+		}
+	}
+
+	@Test
 	public void hideAndSwap() throws Exception {
 		assertTrue(SwingUtilities.isDescendingFrom(inv.expandHide, inv.settings));
 		edt(() -> inv.expandHide.doClick());
