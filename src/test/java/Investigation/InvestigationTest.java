@@ -237,6 +237,26 @@ public class InvestigationTest {
 	}
 
 	@Test
+	public void theAnalyticExportWritesEveryLoadedDatumAndItLoadsBack() throws Exception {
+		edt(() -> inv.settings.viewer.setView_1_0_0());
+		edt(() -> app.setAnalyticMode());
+		inv.settings.survey.loadData(new File("ExampleData.txt"));
+		idle();
+		List<EM.survey.Survey> loaded = inv.settings.survey.surveys;
+		int n = loaded.get(loaded.size() - 1).dataTable.getNumberOfItems();
+		edt(() -> inv.settings.survey.targets.setSelectedIndex(loaded.size() - 1));
+		File f = exportOnce(Files.createTempDirectory("analyticExport").toFile());
+		assertEquals(n, Files.readAllLines(f.toPath()).stream().filter(r -> r.split("\t")[2].equals("Target")).count());
+		inv.settings.survey.loadData(f);
+		idle();
+		edt(() -> {
+			app.setInvestigationMode();
+			inv.settings.survey.targets.clearSelection();
+		});
+		assertEquals(n, loaded.get(loaded.size() - 1).dataTable.getNumberOfItems());
+	}
+
+	@Test
 	public void theParameterTestViewShowsItsOptionsAndLeavesOtherViewsComputing() throws Exception {
 		edt(() -> inv.settings.viewer.viewCombo_1_1_0.setSelectedIndex(0));
 		edt(() -> view(1).menu.setView(ViewerMenu.PARAMETER));

@@ -32,10 +32,11 @@ public class ASCIIExport {
 			FrequencyAmplitudePair f = (FrequencyAmplitudePair)target.waveformTable.getItem(d.freqAmpID);
 			ElectricBipoleTransmitter t = (ElectricBipoleTransmitter)target.transmitterTable.getItem(d.transID);
 			Receiver r = (Receiver)target.receiverTable.getItem(d.recID);;
-			// Columns are iteration, first-layer thickness, label, transmitter x, y, z,
+			// Columns are iteration, first-layer thickness (0 for loaded data, which have no earth
+			// model), label, transmitter x, y, z,
 			// declination, inclination, receiver x, y, z, frequency, then real and imaginary parts
 			// of primary Ex, Ey, Ez, Hx, Hy, Hz. Every line ends with a trailing tab.
-			String s = currentIteration+"	"+((Layer)e.getLayering().get(0)).getThickness()+"	"+"Target"+"	"+
+			String s = currentIteration+"	"+(e == null ? 0 : ((Layer)e.getLayering().get(0)).getThickness())+"	"+"Target"+"	"+
 			t.getPosition().getX()+"	"+t.getPosition().getY()+ "	"+
 			t.getPosition().getZ()+"	"+t.getOrientation().getDeclinationInDegrees() + "	"+t.getOrientation().getInclinationInDegrees()+"	"+
 			r.getPosition().getX()+"	"+r.getPosition().getY() + "	"+
@@ -62,7 +63,7 @@ public class ASCIIExport {
 			Receiver r = (Receiver)target.receiverTable.getItem(d.recID);;
 			// Transmitter and receiver y are left out, so background rows have two fewer columns
 			// than target rows.
-			String s = currentIteration+"	"+((Layer)e.getLayering().get(0)).getThickness()+"	"+"Background"+"	"+
+			String s = currentIteration+"	"+(e == null ? 0 : ((Layer)e.getLayering().get(0)).getThickness())+"	"+"Background"+"	"+
 			t.getPosition().getX()+"	"+
 			t.getPosition().getZ()+"	"+t.getOrientation().getDeclinationInDegrees() + "	"+t.getOrientation().getInclinationInDegrees()+"	"+
 			r.getPosition().getX()+"	" + 
