@@ -288,6 +288,8 @@ public class Dipole1D implements Algorithm{
 				initialiseExecutionDirectory();
 				writeInputFile(executionDirectory);
 				String executionFile = getAlgorithmFilename(); 
+				// An earlier run's output goes first, so a run that fails is not read as this one.
+				new File(executionDirectory.getPath()+ "/dipole1Doutput.csem").delete();
 				executeProgram(new File(executionDirectory.getPath() + "/" + executionFile), executionDirectory);
 				ArrayList<File> outputFiles = new ArrayList<File>();
 				outputFiles.add(new File(executionDirectory.getPath()+ "/dipole1Doutput.csem"));
