@@ -13,7 +13,7 @@ import javax.swing.JComboBox;
 import javax.swing.JPanel;
 
 /**
- * Holds the edit and generator option panels. Only the generator panel is placed in the layout.
+ * Holds the edit and generator option panels, the edit panel above the generator panel.
  */
 public class ToolbarEditor extends JPanel
 {
@@ -55,6 +55,7 @@ public class ToolbarEditor extends JPanel
 		
 		
 		
+		this.add(editOptions,BorderLayout.NORTH);
 		this.add(generatorOptions,BorderLayout.CENTER);
 		setMenu(GENERATE);
 	}

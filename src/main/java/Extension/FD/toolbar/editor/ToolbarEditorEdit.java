@@ -76,6 +76,7 @@ public class ToolbarEditorEdit extends JPanel
 		tools.setMaximumRowCount(7);
 		toolPanel.add(tools);
 		this.setLayout(new BorderLayout());
+		this.add(toolPanel,BorderLayout.NORTH);
 		
 		currentTool=TOOL_PAINT;
 		// Set before the listener is added, so construction fires no tool change.
@@ -95,7 +96,7 @@ public class ToolbarEditorEdit extends JPanel
 	
 	public void quad()
 	{
-		
+		parent.main.viewOptions.quad.doClick();
 	}
 	
 	/**
