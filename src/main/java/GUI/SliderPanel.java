@@ -377,7 +377,8 @@ public class SliderPanel extends JPanel
 				listener.setValuesChanged();
 			}
 		});
-		slider.addChangeListener(new javax.swing.event.ChangeListener() {
+		// On the model, so the text is set before the slider passes the change to its listeners.
+		slider.getModel().addChangeListener(new javax.swing.event.ChangeListener() {
 			
 			public void stateChanged(ChangeEvent arg0) {
 				double value=sliderToValue(slider.getValue());
