@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import java.util.Comparator;
 
 /**
- * A layered earth, the sea water first, with optional bodies and bathymetry. Its hash depends only
- * on the layering, since bodies are added after the model is stored in a table.
+ * A layered earth, the sea water first, with optional bodies and bathymetry. Its hash, like
+ * equals, depends on the layering and the bodies.
  */
 public class EarthModel implements EMItem{
 	
@@ -127,7 +127,7 @@ public class EarthModel implements EMItem{
 	}
 	
 	public int hashCode(){
-		int hashcode = 0;
+		int hashcode = bodies.hashCode();
 		for (Layer l: layering){
 			hashcode = 31 * hashcode + l.hashCode();
 		}
