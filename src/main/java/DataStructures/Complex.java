@@ -76,8 +76,4 @@ public class Complex {
 	public Complex getDifferenceComplex(Complex c){
 		return(new Complex(real - c.real, imag - c.imag));
 	}
-
-	public String toString(){
-		return(blank ? "blank" : real + (imag < 0 ? " - " : " + ") + Math.abs(imag) + "i");
-	}
 }

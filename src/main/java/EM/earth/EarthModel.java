@@ -141,8 +141,4 @@ public class EarthModel implements EMItem{
 		}
 		return(false);
 	}
-	
-	public String toString(){
-		return(ID + ": " + layering);
-	}
 }
