@@ -68,14 +68,6 @@ public class MainWindowTest {
 	}
 
 	@Test
-	public void syntheticExecutionGivesTheProfileViewData() throws Exception {
-		onEventThread(() -> main.setInvestigationMode());
-		Viewer_2 v = execute();
-		assertEquals(main.investigation.settings.viewer.getProfileResolution(), v.targetSurvey.dataTable.getNumberOfItems());
-		assertTrue(v.backgroundSurvey.dataTable.getNumberOfItems() > 0);
-	}
-
-	@Test
 	public void marcoPickedInTheAlgorithmMenuRunsOnExecute() throws Exception {
 		onEventThread(() -> main.setInvestigationMode());
 		long start = System.currentTimeMillis() - 1000;

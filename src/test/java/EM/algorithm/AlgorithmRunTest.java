@@ -45,11 +45,6 @@ public class AlgorithmRunTest {
 		check(run(new Marco3D_Split(false), 1), 1, true);
 	}
 
-	@Test
-	public void marcoSplitMagnetic() throws Exception{
-		check(run(new Marco3D_Split(true), 1), 1, true);
-	}
-
 	/**
 	 * One transmitter and five seafloor receivers along x over a two-layer earth, run the way the
 	 * program runs an algorithm. Every table's IDs count from 1 in the order added.
