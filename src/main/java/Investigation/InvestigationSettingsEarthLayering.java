@@ -97,20 +97,20 @@ public class InvestigationSettingsEarthLayering extends JPanel {
 	}
 
 	/**
-	 * Replaces the layers of that side with those of m, then redraws. The recompute is posted to the
-	 * event thread, so it starts after the caller is done: LoadSave.importLastEarth calls this after
-	 * each line it reads, and a computation of a part of the layering would write that part back to
-	 * the TMP files that importLastEarth reads.
+	 * Replaces the layers of that side with those of m, then redraws and recomputes, all posted to
+	 * the event thread, so m is read once the caller is done with it: LoadSave.importLastEarth calls
+	 * this after each line it reads, and a computation of a part of the layering would write that
+	 * part back to the TMP files that importLastEarth reads.
 	 */
-	public void setEarth(boolean isTarget, EarthModel m) {
-		ArrayList<LayeredEarth.GraphicsLayer> layering = new ArrayList<LayeredEarth.GraphicsLayer>();
-		for (Layer l : m.getLayering()) {
-			layering.add(new LayeredEarth.GraphicsLayer(l.getThickness(), l.getResistivity(), l.getAnisotropy()));
-		}
-		getLayeredEarth(isTarget).layering = layering;
-		(isTarget ? targetGrid : backgroundGrid).redraw();
+	public void setEarth(final boolean isTarget, final EarthModel m) {
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
+				ArrayList<LayeredEarth.GraphicsLayer> layering = new ArrayList<LayeredEarth.GraphicsLayer>();
+				for (Layer l : new ArrayList<Layer>(m.getLayering())) {
+					layering.add(new LayeredEarth.GraphicsLayer(l.getThickness(), l.getResistivity(), l.getAnisotropy()));
+				}
+				getLayeredEarth(isTarget).layering = layering;
+				(isTarget ? targetGrid : backgroundGrid).redraw();
 				investigation.change.setValuesChanged();
 			}
 		});

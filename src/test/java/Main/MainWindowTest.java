@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import EM.algorithm.Algorithm;
 import EM.earth.EarthModel;
+import EM.earth.Layer;
 
 import GUI.SliderPanel;
 
@@ -104,23 +105,43 @@ public class MainWindowTest {
 
 	@Test
 	public void loadRestoresTheWholeEarthLayeringAndRecomputesWithIt() throws Exception {
-		onEventThread(() -> main.setInvestigationMode());
-		execute();
-		// a five-layer target earth, as a computation writes it
-		Files.write(Paths.get("TMP/LastT.tmp"), "0.3\t100\t1000\n1\t100\t500\n1.5\t100\t1000\n100\t100\t100\n2\t100\t1000\n".getBytes());
+		onEventThread(() -> {
+			main.setInvestigationMode();
+			main.reset();
+		});
 		Viewer_2 v = main.investigation.settings.viewer.views.get(0);
+		// a five-layer target earth on the four-layer default, computed and so written to TMP
+		onEventThread(() -> {
+			EarthModel five = main.investigation.settings.earthLayering.getEarth(true);
+			five.addLayer(new Layer(1, 500, 100));
+			main.investigation.settings.earthLayering.setEarth(true, five);
+		});
+		waitFor(() -> layers(v) == 5 && lines("TMP/LastT.tmp") == 5 && lines("TMP/LastB.tmp") == 4);
 		v.targetSurvey = null;
 		JMenuItem load = main.menuBar.getMenu(0).getItem(2);
 		for (int i = 0; i < 3; i++) {
 			onEventThread(() -> load.doClick());
 		}
-		// the views are computed again, with the loaded earth
-		waitFor(() -> v.targetSurvey != null && ((EarthModel) v.targetSurvey.earthTable.getAllItems().get(0)).getLayering().size() == 5);
+		// the loaded layering is applied on the event thread, then the views are computed with it
+		onEventThread(() -> {});
 		assertEquals(5, main.investigation.settings.earthLayering.getEarth(true).getLayering().size());
 		assertEquals(4, main.investigation.settings.earthLayering.getEarth(false).getLayering().size());
-		assertEquals(5, Files.readAllLines(Paths.get("TMP/LastT.tmp")).size());
-		assertEquals(4, Files.readAllLines(Paths.get("TMP/LastB.tmp")).size());
+		waitFor(() -> layers(v) == 5);
+		assertEquals(5, lines("TMP/LastT.tmp"));
+		assertEquals(4, lines("TMP/LastB.tmp"));
 		onEventThread(() -> main.reset());
+	}
+
+	private static int layers(Viewer_2 v) {
+		return(v.targetSurvey == null ? 0 : ((EarthModel) v.targetSurvey.earthTable.getAllItems().get(0)).getLayering().size());
+	}
+
+	private static int lines(String file) {
+		try {
+			return(Files.readAllLines(Paths.get(file)).size());
+		} catch (java.io.IOException e) {
+			return(0);
+		}
 	}
 
 	@Test
