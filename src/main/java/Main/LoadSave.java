@@ -32,10 +32,9 @@ public class LoadSave
 	 */
 	public void importPreviousSettings()
 	{
-		// Only the settings load is posted to the event thread. importLastEarth below runs
-		// straight away on the calling thread. When this is called on the event thread, the
-		// layering is restored before the settings file is read. The two files touch separate
-		// controls.
+		// The settings load is posted to the event thread. importLastEarth below reads its files
+		// straight away on the calling thread, and setEarth posts each layering after the settings
+		// load. The two files touch separate controls.
 		SwingUtilities.invokeLater(new Runnable()
 		{
 			public void run()
