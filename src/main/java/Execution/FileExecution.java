@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.util.ArrayList;
 
 /**
@@ -22,9 +23,7 @@ public class FileExecution {
     try {
     	System.out.println(currentWorkingDirectory.getAbsolutePath() + "/" + executable );
     	runtime = Runtime.getRuntime();
-    	// exec(String, ...) splits the command on whitespace, so a path containing spaces becomes
-    	// several arguments.
-    	process = runtime.exec(executable, envp, currentWorkingDirectory);
+    	process = drainErrorStream(runtime.exec(new String[]{executable}, envp, currentWorkingDirectory));
     	BufferedReader input = new BufferedReader(new InputStreamReader(process.getInputStream()));
 
     	while ((line = input.readLine()) != null) {
@@ -39,7 +38,7 @@ public class FileExecution {
     	try {Thread.sleep(2000);
 			try{
 		    	runtime = Runtime.getRuntime();
-		    	process = runtime.exec(executable, envp, currentWorkingDirectory);
+		    	process = drainErrorStream(runtime.exec(new String[]{executable}, envp, currentWorkingDirectory));
 		    	BufferedReader input = new BufferedReader(new InputStreamReader(process.getInputStream()));
 		
 		    	while ((line = input.readLine()) != null) {
@@ -70,15 +69,15 @@ public class FileExecution {
 	    String line;
 	    Runtime runtime;
 	    String []envp={""};
+	    // One argument each, so a space in the path or a parameter splits nothing.
+	    ArrayList<String> command = new ArrayList<String>();
+	    command.add(executable.getAbsolutePath());
+	    command.addAll(parameters);
 	    
 	    try {
 	    	runtime = Runtime.getRuntime();
-	    	String executionCommand = executable.getAbsolutePath();
-	    	for(String p : parameters){
-	    		executionCommand += " " + p;
-	    	}
-	    	System.out.println(executionCommand);
-	    	process = runtime.exec(executionCommand, envp, currentWorkingDirectory);
+	    	System.out.println(String.join(" ", command));
+	    	process = drainErrorStream(runtime.exec(command.toArray(new String[0]), envp, currentWorkingDirectory));
 	    	BufferedReader input = new BufferedReader(new InputStreamReader(process.getInputStream()));
 
 	    	while ((line = input.readLine()) != null) {
@@ -94,15 +93,15 @@ public class FileExecution {
 	    	String []envp2={""};
 	    	try {
 				// The chmod process is started but not waited for; the 2 s sleep before the retry
-				// gives it time to finish.
-				process = runtime.exec("chmod 777 " + executable.getAbsolutePath(), envp2, currentWorkingDirectory);
+				// gives it time to finish. Only the owner gets the execute right.
+				process = runtime.exec(new String[]{"chmod", "u+x", executable.getAbsolutePath()}, envp2, currentWorkingDirectory);
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
 	    	try {Thread.sleep(2000);
 				try{
 			    	runtime = Runtime.getRuntime();
-			    	process = runtime.exec(executable.getAbsolutePath(), envp, currentWorkingDirectory);
+			    	process = drainErrorStream(runtime.exec(command.toArray(new String[0]), envp, currentWorkingDirectory));
 			    	BufferedReader input = new BufferedReader(new InputStreamReader(process.getInputStream()));
 			
 			    	while ((line = input.readLine()) != null) {
@@ -136,7 +135,7 @@ public class FileExecution {
 	    ArrayList<String> lines = new ArrayList<String>();
 	    try {
 	    	runtime = Runtime.getRuntime();
-	    	process = runtime.exec(executable.getAbsolutePath(), envp, currentWorkingDirectory);
+	    	process = drainErrorStream(runtime.exec(new String[]{executable.getAbsolutePath()}, envp, currentWorkingDirectory));
 	    	BufferedReader input = new BufferedReader(new InputStreamReader(process.getInputStream()));
 
 	    	while ((line = input.readLine()) != null) {
@@ -153,14 +152,14 @@ public class FileExecution {
 	    	runtime = Runtime.getRuntime();
 	    	String []envp2={""};
 	    	try {
-				process = runtime.exec("chmod 777 " + executable.getAbsolutePath(), envp2, currentWorkingDirectory);
+				process = runtime.exec(new String[]{"chmod", "u+x", executable.getAbsolutePath()}, envp2, currentWorkingDirectory);
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
 	    	try {Thread.sleep(2000);
 				try{
 			    	runtime = Runtime.getRuntime();
-			    	process = runtime.exec(executable.getAbsolutePath(), envp, currentWorkingDirectory);
+			    	process = drainErrorStream(runtime.exec(new String[]{executable.getAbsolutePath()}, envp, currentWorkingDirectory));
 			    	BufferedReader input = new BufferedReader(new InputStreamReader(process.getInputStream()));
 			
 			    	while ((line = input.readLine()) != null) {
@@ -184,4 +183,13 @@ public class FileExecution {
 	      
 	    }
 	  }
+  
+  // Reads the child's error stream to its end on a thread of its own, so a full pipe cannot block
+  // the child while its output is read.
+  private static Process drainErrorStream(final Process process) {
+	  new Thread(() -> {
+		  try {process.getErrorStream().transferTo(OutputStream.nullOutputStream());} catch (IOException e) {}
+	  }).start();
+	  return process;
+  }
 }

@@ -47,7 +47,8 @@ public class AlgorithmRunTest {
 
 	/**
 	 * One transmitter and five seafloor receivers along x over a two-layer earth, run the way the
-	 * program runs an algorithm. Every table's IDs count from 1 in the order added.
+	 * program runs an algorithm, in a folder whose name holds a space. Every table's IDs count from 1
+	 * in the order added.
 	 */
 	private static Survey run(Algorithm a, int frequencies) throws Exception{
 		Survey s = new Survey();
@@ -64,7 +65,7 @@ public class AlgorithmRunTest {
 		a.setSurvey(s);
 		a.setFDDatatable(s.dataTable);
 		a.setConfiguration(c);
-		a.setExecutionDirectory(Files.createTempDirectory(Files.createDirectories(Path.of("Execution")), "test").toFile());
+		a.setExecutionDirectory(Files.createTempDirectory(Files.createDirectories(Path.of("Execution")), "test run").toFile());
 		Thread t = a.getExecutionThread();
 		t.start();
 		t.join();
