@@ -88,8 +88,7 @@ public class Dipole1D implements Algorithm{
 			if (f.getPath().contains("*.csem")){
 				
 			}
-			try{
-				BufferedReader in = new BufferedReader(new FileReader(f));
+			try(BufferedReader in = new BufferedReader(new FileReader(f))){
 				// Skips one line, then four count-prefixed blocks: transmitters, frequencies,
 				// layers, receivers. Spaces are stripped before each count is parsed.
 				in.readLine();
@@ -185,17 +184,15 @@ public class Dipole1D implements Algorithm{
 		directory.mkdirs();
 		
 		File inputFile = new File(directory.getPath() + "/" + filename );
-		BufferedWriter out;
-		try {
-			out = new BufferedWriter( new  FileWriter(inputFile));
+		try (BufferedWriter out = new BufferedWriter( new  FileWriter(inputFile))) {
 		
 			//WRITE TO FILE HERE 
 			ArrayList<Integer> receiverIdentifiers = c.receiverIdentifiers; 
 			ArrayList<Integer> transmitterIdentifiers = c.transmitterIdentifiers; 
 			ArrayList<Integer> frequencyAmplitudePairs = c.frequencyAmplitudePairIdentifiers; 
 			// Items must be an EarthModel, ElectricBipoleTransmitter, FrequencyAmplitudePair and
-			// GenericReceiver. Any other type throws here, the exception is only printed, and
-			// RUNFILE is left incomplete.
+			// GenericReceiver. Any other type throws here, RUNFILE is left incomplete and the run
+			// stops before the program.
 			EarthModel earth = (EarthModel) s.earthTable.getItem(c.earthModelID); 
 			
 			String header = "VERSION:          DIPOLE1D\n";
@@ -268,9 +265,8 @@ public class Dipole1D implements Algorithm{
 			out.write(earthParameters);
 						
 			
-			out.close();
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		
 		

@@ -98,8 +98,7 @@ public class Marco implements Algorithm{
 		String filename = "INPUT.DAT";
 		directory.mkdirs(); 
 		File inputFile = new File(directory.getPath()+"/"+filename);
-		try{ 
-			BufferedWriter out = new BufferedWriter(new FileWriter(inputFile));
+		try(BufferedWriter out = new BufferedWriter(new FileWriter(inputFile))){ 
 			ArrayList<Integer> receiverIdentifiers = c.receiverIdentifiers;
 			ArrayList<Integer> transmitterIdentifiers = c.transmitterIdentifiers;
 			ArrayList<Integer> frequencyAmplitudePairs = c.frequencyAmplitudePairIdentifiers;
@@ -224,10 +223,10 @@ public class Marco implements Algorithm{
 		    out.write(resistivities);
 		    out.write(thicknesses);
 		    out.write(tag3D);
-			out.close();
 		}
 		catch(Exception e){ 
-			e.printStackTrace();
+			// The run stops here, so the program never runs on a missing or partial input file.
+			throw new RuntimeException(e);
 		}
 	}
 	
@@ -283,8 +282,7 @@ public class Marco implements Algorithm{
 		EarthModel earth = (EarthModel)s.earthTable.getItem(this.c.earthModelID);
 		
 
-		try{
-			BufferedReader in = new BufferedReader(new FileReader(f));
+		try(BufferedReader in = new BufferedReader(new FileReader(f))){
 			String line;
 			line = in.readLine();
 			while(line != null){
@@ -353,7 +351,7 @@ public class Marco implements Algorithm{
 									break;
 								}
 								//If there is a pre-existing datatype for this reciever, then merge
-								FDDatatype dt = s.dataTable.getDatatype(recID, tid, fid, earth.getID());
+								FDDatatype dt = s.dataTable.getDatatype(rid, tid, fid, earth.getID());
 								// Ex, the first block, always adds a new datatype. Later
 								// components merge into an existing one when the lookup finds it.
 								if(dt != null && i!=0){
@@ -366,7 +364,7 @@ public class Marco implements Algorithm{
 					}
 				}
 		}
-		catch(Exception e){}
+		catch(Exception e){e.printStackTrace();}
 	}
 
 
