@@ -31,9 +31,8 @@ public class EarthModel2D extends EarthModel{
 	}
 	
 	public void setWaterColumnResistivity(ArrayList<ArrayList<Double>> waterColumnResistity){
-		this.waterColumnResistivity = new WaterColumnResistivity(waterColumnResistity);
-		// An empty list is filled in place with 60 pairs of 50, one per 50 step below 3000. This
-		// runs after the wrapper is built, so only the caller's list receives them.
+		// An empty list is filled in place with 60 pairs of 50, one per 50 step below 3000, before
+		// the wrapper is built from it.
 		if(waterColumnResistity.size()==0){
 			
 			for(double z = 0; z<3000; z+=50){
@@ -43,6 +42,7 @@ public class EarthModel2D extends EarthModel{
 				waterColumnResistity.add(pair);
 			}
 		}
+		this.waterColumnResistivity = new WaterColumnResistivity(waterColumnResistity);
 	}
 
 }

@@ -3,6 +3,7 @@ package EM.earth2D;
 import flanagan.interpolation.CubicSpline;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public class WaterColumnResistivity {
 	ArrayList<ArrayList<Double>> waterColumnResistivity = new ArrayList<ArrayList<Double>>();//where first arraylist element is the thickness of that layer, where second is the resistivity of that layer
@@ -17,7 +18,7 @@ public class WaterColumnResistivity {
 		double start = 0;
 		int wci=0;
 		// Each knot is its layer's top, going negative downward: thicknesses 50, 50 give 0 and
-		// -50. Pairs not of size 2 are skipped, but the arrays keep full length.
+		// -50. Pairs not of size 2 are skipped, and the arrays are cut to the pairs used.
 		for(ArrayList<Double> p:waterColumnResistivity){
 			if(p.size()!=2)continue;
 			double res = p.get(1);
@@ -27,9 +28,11 @@ public class WaterColumnResistivity {
 			start-=thickness;
 			wci++;
 		}
+		waterDepth = Arrays.copyOf(waterDepth, wci);
+		waterRes = Arrays.copyOf(waterRes, wci);
 		
 		System.out.println(waterDepth.length);
-		// Both arrays match the input size, so only an empty list leaves the spline null.
+		// A list without a pair of size 2 leaves the spline null.
 		if(waterRes.length<=0 || waterDepth.length<=0)return;
 		waterColumnResistivitySpline = new CubicSpline(waterDepth,waterRes);
 	}
