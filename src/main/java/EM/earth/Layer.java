@@ -25,7 +25,8 @@ public class Layer {
 		
 		// Compound assignment narrows the double sum to int. Thickness and anisotropy are
 		// truncated before scaling, e.g. 0.5, 100, 100 gives 500000 + 1E8 + 10000 = 100510000.
-		hashcode+=(int)(resistivity*1000000)+(int)thickness*1E06+(int)anisotropy*100d;
+		// A half-space counts as thickness 0, since equals passes its thickness over.
+		hashcode+=(int)(resistivity*1000000)+(int)(isHalfspace?0:thickness)*1E06+(int)anisotropy*100d;
 		return hashcode;
 	}
 
@@ -57,7 +58,11 @@ public class Layer {
 	public boolean isHalfspace(){return isHalfspace;}
 	
 	public Object clone(){
-		if(isHalfspace)return new Layer(new Double(resistivity),new Double(anisotropy));
+		if(isHalfspace){
+			Layer l = new Layer(new Double(resistivity),new Double(anisotropy));
+			l.isHalfspace = true;
+			return l;
+		}
 		else return new Layer(new Double(resistivity),new Double(thickness),new Double(anisotropy));
 	}
 	
@@ -66,10 +71,9 @@ public class Layer {
 	public boolean equals(Object obj){
 		if(obj instanceof Layer){
 			Layer l = (Layer)obj;
-			boolean equals = resistivity==l.resistivity;
-			// Thickness counts only when neither layer is a half-space, and anisotropy is never
-			// compared.
-			if(!isHalfspace && !l.isHalfspace)equals = equals && thickness==l.thickness;
+			boolean equals = resistivity==l.resistivity && anisotropy==l.anisotropy && isHalfspace==l.isHalfspace;
+			// Thickness counts only between two layers that are not half-spaces.
+			if(!isHalfspace)equals = equals && thickness==l.thickness;
 			return equals;
 		}
 		return false;
