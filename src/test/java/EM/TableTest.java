@@ -8,6 +8,8 @@ import EM.data.FDDatatable;
 import EM.data.FDDatatype;
 import EM.survey.receiver.GenericReceiver;
 import EM.survey.receiver.ReceiverTable;
+import EM.survey.waveform.FrequencyAmplitudePair;
+import EM.survey.waveform.WaveformTable;
 
 import java.util.ArrayList;
 
@@ -31,6 +33,12 @@ public class TableTest {
 		assertEquals(1, t.addItem(new GenericReceiver(new Point3D(-0.0, 0, -1000.0004))));
 		assertEquals(2, t.addItem(new GenericReceiver(new Point3D(0.001, 0, -1000))));
 		assertEquals(2, t.getNumberOfItems());
+	}
+
+	@Test
+	public void frequenciesEqualToThreeDecimalsShareTheFirstID(){
+		WaveformTable t = new WaveformTable();
+		assertEquals(t.addItem(new FrequencyAmplitudePair(0.0011, 1)), t.addItem(new FrequencyAmplitudePair(0.0012, 1)));
 	}
 
 	@Test

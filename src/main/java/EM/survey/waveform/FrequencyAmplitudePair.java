@@ -67,9 +67,10 @@ public class FrequencyAmplitudePair implements EMItem{
 	}
 	
 	public int hashCode(){
-		// The cast saturates at Integer.MAX_VALUE. For example, 50 Hz gives 5.0E10, so every
-		// frequency above about 2.15 Hz hashes to the same value.
-		return((int)(frequency*1E9+amplitude*1000));
+		// The values rounded as equals rounds them, so equal pairs hash alike. The cast saturates
+		// at Integer.MAX_VALUE. For example, 50 Hz gives 5.0E10, so every frequency above about
+		// 2.15 Hz hashes to the same value.
+		return((int)(Approximate.round(frequency, 3)*1E9+Approximate.round(amplitude, 3)*1000));
 	}
 	
 	public boolean equals(Object obj){
