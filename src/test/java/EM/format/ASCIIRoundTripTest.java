@@ -21,6 +21,7 @@ import EM.survey.transmitter.ElectricBipoleTransmitter;
 import EM.survey.waveform.FrequencyAmplitudePair;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 
@@ -65,5 +66,18 @@ public class ASCIIRoundTripTest {
 			assertEquals(6 * v, d.field.primary.H.z.getReal(), 1e-9);
 			assertEquals(3, d.field.primary.H.z.getImag(), 1e-9);
 		}
+	}
+
+	@Test
+	public void backgroundRowsTakeTheBackgroundGeometry() throws Exception{
+		Survey background = new Survey();
+		int t = background.transmitterTable.addItem(new ElectricBipoleTransmitter(new Point3D(0, 0, -950), new Orientation2D(0, 0), 1));
+		int w = background.waveformTable.addItem(new FrequencyAmplitudePair(0.25, 1));
+		int r = background.receiverTable.addItem(new GenericReceiver(new Point3D(3000, 0, -1000)));
+		background.dataTable.addItem(new FDDatatype(r, t, w, -1));
+		File file = File.createTempFile("export", ".txt");
+		file.deleteOnExit();
+		ASCIIExport.exportFile(file, false, new Survey(), background, 1);
+		assertTrue(Files.readString(file.toPath()).startsWith("1	0.0	Background	0.0	-950.0	0.0	0.0	3000.0	-1000.0	0.25	"));
 	}
 }

@@ -55,12 +55,11 @@ public class ASCIIExport {
 		try{
 		for(EMItem i:background.dataTable.getAllItems()){
 			FDDatatype d = (FDDatatype)i;
-			// Background IDs are looked up in the target's tables, so they must refer to the same
-			// entries there.
-			EarthModel e = (EarthModel)target.earthTable.getItem(d.earthID);
-			FrequencyAmplitudePair f = (FrequencyAmplitudePair)target.waveformTable.getItem(d.freqAmpID);
-			ElectricBipoleTransmitter t = (ElectricBipoleTransmitter)target.transmitterTable.getItem(d.transID);
-			Receiver r = (Receiver)target.receiverTable.getItem(d.recID);;
+			// Background IDs are looked up in the background's own tables.
+			EarthModel e = (EarthModel)background.earthTable.getItem(d.earthID);
+			FrequencyAmplitudePair f = (FrequencyAmplitudePair)background.waveformTable.getItem(d.freqAmpID);
+			ElectricBipoleTransmitter t = (ElectricBipoleTransmitter)background.transmitterTable.getItem(d.transID);
+			Receiver r = (Receiver)background.receiverTable.getItem(d.recID);;
 			// Transmitter and receiver y are left out, so background rows have two fewer columns
 			// than target rows.
 			String s = currentIteration+"	"+(e == null ? 0 : ((Layer)e.getLayering().get(0)).getThickness())+"	"+"Background"+"	"+
@@ -77,7 +76,7 @@ public class ASCIIExport {
 			d.field.primary.H.z.getReal() + "	"+d.field.primary.H.z.getImag()+"	";
 			out.write(s+"\n");
 		}
-}catch(Exception e){}
+}catch(Exception e){e.printStackTrace();}
 	
 		// Closing flushes the buffered lines to the file.
 		out.close();
