@@ -27,6 +27,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * For each Paaratte.txt data row, this builds target and background surveys, writes resistivity
@@ -150,7 +151,7 @@ public class TextModelling {
 	
 	Survey sTarget 		= new Survey();
 	Survey sBackground  = new Survey();
-	public int nThreads = 0;
+	public AtomicInteger nThreads = new AtomicInteger();
 	
 	
 	private void execute(){
@@ -193,23 +194,22 @@ public class TextModelling {
 										sBackground.waveformTable.addItem(p);
 										
 										// The thread builds both resistivity grids and earth
-										// models and adds them to the earth tables of sTarget and
-										// sBackground.
+										// models and adds them to the earth tables of this day's
+										// sTarget and sBackground.
+										final Survey target = sTarget, background = sBackground;
 										Thread thread = new Thread(new Runnable(){
 											public void run(){
 												
-												nThreads++;
-												// Both write Earth_Model_<day>; the target, written last, is kept.
-												double[][][] bodyBackground = createBody(currentDay, true, true);
+												nThreads.incrementAndGet();
 												double[][][] bodyTarget 	 = createBody(currentDay, false, true);
+												double[][][] bodyBackground = createBody(currentDay, true, true);
 												
 												EarthModel mTarget 		= new EarthModel();
 												EarthModel mBackground  = new EarthModel();
 												double dx = (EARTH_END_X - EARTH_START_X)/EARTH_NX;
 												double dy = (EARTH_END_Y - EARTH_START_Y)/EARTH_NY;
-												// This divides by EARTH_NZ, not by EARTH_NZ + 1 as
-												// createBody does. After a fault-model createBody it
-												// gives 40/16 = 2.5.
+												// After a fault-model createBody this gives 40/16 = 2.5,
+												// as createBody does.
 												double dz = (EARTH_END_Z - EARTH_START_Z)/EARTH_NZ;
 												
 												mTarget.bodies.add(new EarthBody(bodyTarget, EARTH_START_X, EARTH_START_Y, EARTH_START_Z, dx, dy, dz));
@@ -217,8 +217,8 @@ public class TextModelling {
 												
 												mTarget.addLayer(new Layer(EARTH_BACKGROUND_RESISTIVITY, 100));   mBackground.addLayer(new Layer(EARTH_BACKGROUND_RESISTIVITY, 100));
 												
-												sTarget.earthTable.addItem(mTarget);   sBackground.earthTable.addItem(mBackground);
-												nThreads--;
+												target.earthTable.addItem(mTarget);   background.earthTable.addItem(mBackground);
+												nThreads.decrementAndGet();
 											}
 										});
 										
@@ -227,12 +227,19 @@ public class TextModelling {
 										
 										// The loop polls every 10 ms until the shared counter
 										// drops to 7 or below.
-										while(nThreads > 7){
+										while(nThreads.get() > 7){
 											try {
 												Thread.sleep(10);
 											} catch (InterruptedException e) {
 												e.printStackTrace();
 											}
+										}
+										
+										// The survey goes to the solver once its earth table holds the model.
+										try {
+											thread.join();
+										} catch (InterruptedException e) {
+											e.printStackTrace();
 										}
 										
 										Intem3DEXE intem = new Intem3DEXE(null, true);
@@ -275,10 +282,8 @@ public class TextModelling {
 		double x = EARTH_START_X, y = EARTH_START_Y, z = EARTH_START_Z;
 		double dx = (EARTH_END_X - EARTH_START_X)/ EARTH_NX;
 		double dy = (EARTH_END_Y - EARTH_START_Y)/ EARTH_NY;
-		// Dividing by EARTH_NZ + 1 rather than EARTH_NZ leaves the top cell short of EARTH_END_Z.
-		// With the fault settings, dz = 40/17 ≈ 2.353, so the last cell starts at -1495 + 15·2.353
-		// ≈ -1459.7 rather than -1457.5.
-		double dz = (EARTH_END_Z - EARTH_START_Z)/ (EARTH_NZ + 1);
+		// With the fault settings, dz = 40/16 = 2.5, so the last cell runs from -1457.5 to -1455.
+		double dz = (EARTH_END_Z - EARTH_START_Z)/ EARTH_NZ;
 		
 		double nCells = EARTH_NX * EARTH_NY * EARTH_NZ;
 		int nB = 0, nC = 0, nT = 0;
@@ -387,14 +392,14 @@ public class TextModelling {
 			}
 		}
 		
-		exportModel(day, dx, dy, dz, resistivities);
+		exportModel(day, isBackground, dx, dy, dz, resistivities);
 		
 		return resistivities;
 	}
 	
-	private static void exportModel(int day, double dx, double dy, double dz, double[][][] resistivities) {
+	private static void exportModel(int day, boolean isBackground, double dx, double dy, double dz, double[][][] resistivities) {
 		VTKGeoelectricModel vModel = new VTKGeoelectricModel();
-		String fileName = "Earth_Model";
+		String fileName = isBackground ? "Earth_Model_Background" : "Earth_Model";
 		
 		double xStart = 0, yStart = 0, zStart = 0;
 		double xEnd = 0, yEnd = 0, zEnd = 0;
