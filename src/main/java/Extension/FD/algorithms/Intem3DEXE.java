@@ -183,9 +183,10 @@ public class Intem3DEXE implements Algorithm {
 			try {
 				File f = new File("day.txt");
 				System.out.print(f.getAbsolutePath()+"\t"+"Reading Day...");
-				BufferedReader in = new BufferedReader(new FileReader(f));
-				day = Integer.valueOf(in.readLine());
-				isFaultModel = in.readLine().contains("true");
+				try (BufferedReader in = new BufferedReader(new FileReader(f))) {
+					day = Integer.valueOf(in.readLine());
+					isFaultModel = in.readLine().contains("true");
+				}
 				System.out.println(day+" isFaultModel="+isFaultModel);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -194,13 +195,13 @@ public class Intem3DEXE implements Algorithm {
 			double[][][] resBody = TextModelling.createBody(day,!model.isTarget(),isFaultModel);
 			double dx1 = (TextModelling.EARTH_END_X - TextModelling.EARTH_START_X) / TextModelling.EARTH_NX;
 			double dy1 = (TextModelling.EARTH_END_Y - TextModelling.EARTH_START_Y) / TextModelling.EARTH_NY;
-			// The z step divides by EARTH_NZ - 1 while x and y divide by their counts, e.g. a z
-			// range of 100 with EARTH_NZ = 11 gives dz1 = 10.
-			double dz1 = (TextModelling.EARTH_END_Z - TextModelling.EARTH_START_Z) / (TextModelling.EARTH_NZ - 1);
+			// Each step divides its range by its count, as createBody does, e.g. a z range of 100
+			// with EARTH_NZ = 10 gives dz1 = 10.
+			double dz1 = (TextModelling.EARTH_END_Z - TextModelling.EARTH_START_Z) / TextModelling.EARTH_NZ;
 			model.bodies.add(
 					new EarthBody(resBody, TextModelling.EARTH_START_X, TextModelling.EARTH_START_Y, TextModelling.EARTH_START_Z, dx1, dy1, dz1));
 			/* Body Resistivities */
-			EarthBody body = bodies.get(0);
+			EarthBody body = bodies.get(bodies.size() - 1);
 			// Calculations for TextModelling parameters
 			double startX = body.startX;
 			double startY = body.startY;
@@ -294,7 +295,8 @@ public class Intem3DEXE implements Algorithm {
 			recParOut.close();
 			sigOut.close();
 		} catch (Exception e) {
-			e.printStackTrace();
+			// The runtime stops here, so neither the solver nor the import runs on a broken input.
+			throw new RuntimeException(e);
 		}
 	}
 

@@ -220,8 +220,10 @@ public class Intem3DEXEOriginal implements Algorithm{
 				yString+= y+"\t";
 			}
 			int nCells = body.nCellsX*body.nCellsY*body.nCellsZ;
-			// sigbody.dat gets a single conductivity, the reciprocal of the body's resistivity.
-			sigOut.write(""+(1.0/body.resistivity)+"\n");
+			// sigbody.dat gets one conductivity per cell, the reciprocal of the body's resistivity.
+			for (int i = 0; i < nCells; i++) {
+				sigOut.write(""+(1.0/body.resistivity)+"\n");
+			}
 			xString+="]\n";
 			yString+="]\n";
 			zString+="]\n";
@@ -250,7 +252,8 @@ public class Intem3DEXEOriginal implements Algorithm{
 			recParOut.close();
 			sigOut.close();
 		} catch (Exception e) {
-			e.printStackTrace();
+			// The runtime stops here, so neither the solver nor the import runs on a broken input.
+			throw new RuntimeException(e);
 		}
 	}
 

@@ -6,6 +6,7 @@ import DataStructures.Orientation2D;
 import DataStructures.Point3D;
 
 import EM.algorithm.Algorithm;
+import EM.earth.EarthBody;
 import EM.earth.EarthModel;
 import EM.earth.Layer;
 import EM.survey.Survey;
@@ -31,6 +32,7 @@ public class Intem3DTest {
 			EarthModel m = new EarthModel();
 			m.addLayer(new Layer(0.3, 1000, 100));
 			m.addLayer(new Layer(1, 100));
+			m.bodies.add(new EarthBody(0, 0, -1500, 100, 100, 100, 5, 2, 2, 2));
 			s.earthTable.addItem(m);
 			s.transmitterTable.addItem(new ElectricBipoleTransmitter(new Point3D(0, 0, -950), new Orientation2D(0, 0), 1));
 			s.waveformTable.addItem(new FrequencyAmplitudePair(1.0, 1));
@@ -46,6 +48,21 @@ public class Intem3DTest {
 			for (String f: new String[] {"intem3d.par", "recpar.dat", "sigbody.dat", "intout.dat"})
 				assertTrue(a.getName() + " " + f, new File(dir, f).exists());
 			assertEquals(a.getName(), 3, s.dataTable.getNumberOfItems());
+			// Intem3DEXE writes its generated body's grid, starting at -360; the original one
+			// conductivity for each of the box's 8 cells
+			if (a instanceof Intem3DEXE)
+				assertTrue(Files.readString(new File(dir, "intem3d.par").toPath()).contains("\nx=[-360.0\t"));
+			else
+				assertEquals(8, Files.readAllLines(new File(dir, "sigbody.dat").toPath()).size());
+
+			// An input that cannot be written runs nothing, so the last run's output is not read
+			s.dataTable.removeAll();
+			new File(dir, "intem3d.par").delete();
+			new File(dir, "intem3d.par").mkdir();
+			t = a.getExecutionThread();
+			t.start();
+			t.join();
+			assertEquals(a.getName(), 0, s.dataTable.getNumberOfItems());
 		}
 	}
 }
