@@ -21,6 +21,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 /**
  * Panel that loads survey data from the path in the text field into s, which
@@ -52,8 +53,7 @@ public class ToolbarSurveyGeometry extends JPanel
 	public void showPositions()
 	{
 		JFrame f=new JFrame();
-		// Closing this window ends the whole JVM, not just the window.
-		f.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		f.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		f.setSize(1024,768);
 		f.setLayout(new BorderLayout());
 		ColourMappings map=new ColourMappings();
@@ -74,6 +74,7 @@ public class ToolbarSurveyGeometry extends JPanel
 			{
 			}
 		});
+		f.add(g,BorderLayout.CENTER);
 		
 		f.setVisible(true);
 	}
@@ -89,6 +90,8 @@ public class ToolbarSurveyGeometry extends JPanel
 				// adding to the previous receivers.
 				s=new Survey();
 				EMGS.loadData(dataPath.getText(), s,project2D.isSelected());
+				// The button stays disabled until the load has ended.
+				SwingUtilities.invokeLater(() -> loadData.setEnabled(true));
 			}
 		});
 		
@@ -96,7 +99,6 @@ public class ToolbarSurveyGeometry extends JPanel
 		{
 			loadData.setEnabled(false);
 			t.start();
-			loadData.setEnabled(true);
 		}
 		catch(Exception e)
 		{
