@@ -937,9 +937,14 @@ public class IrregularFiniteDifferenceGrid3D implements Structure, Interactive, 
 		// The depth below the seafloor at the point, which is how z is measured.
 		int yIndex = Arrays.binarySearch(z, zValue - current.getY());		
 				
-		//A missed search returns -(insertion point) - 1; convert that to the index of the cell containing the point
+		//A missed search returns -(insertion point) - 1; convert that to the index of the cell containing the point,
+		//held to the cells drawn, whose edge cells reach the border of the view
 		
-		int[] indexes = new int[] {-xIndex - 2, -yIndex - 2};
+		int[] indexes = new int[] {xIndex < 0 ? -xIndex - 2 : xIndex, yIndex < 0 ? -yIndex - 2 : yIndex};
+		
+		indexes[0] = Math.max(0, Math.min(indexes[0], x.length - 2));
+		
+		indexes[1] = Math.max(0, Math.min(indexes[1], z.length - 3));
 		
 		return indexes;
 		

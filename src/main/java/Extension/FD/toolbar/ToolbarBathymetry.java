@@ -139,9 +139,8 @@ public class ToolbarBathymetry extends JPanel {
 		bathymetry = new ArrayList<Point3D>();
 		Vector<String> bathVec = new Vector<String>();
 		if (bathymetrySelection.getSelectedIndex() == 0) {
-			try {
-				BufferedReader in = new BufferedReader(new FileReader(
-						bathymetryPath.getText()));
+			try (BufferedReader in = new BufferedReader(new FileReader(
+						bathymetryPath.getText()))) {
 				String line = "";
 
 				int i = 0;
@@ -163,7 +162,7 @@ public class ToolbarBathymetry extends JPanel {
 					i++;
 				}
 			} catch (Exception e) {
-
+				e.printStackTrace();
 			}
 		} else {
 			// This gives a flat seafloor with z = -level at every x, in increasing x order.

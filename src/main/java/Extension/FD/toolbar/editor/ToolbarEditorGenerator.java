@@ -51,7 +51,7 @@ public class ToolbarEditorGenerator extends JPanel
 	 */
 	public int REGULAR_FINITE_DIFFERENCE=0;
 	public int IRREGULAR_FINITE_DIFFERENCE=1;
-	public int OTZE_GENERATED=3;
+	public int OTZE_GENERATED=2;
 	
 	public String[] gridTypeOptions={"Regular Finite Difference","Irregular Finite Difference","Otze Generated"};
 	public JComboBox gridType=new JComboBox(gridTypeOptions);
@@ -193,7 +193,9 @@ public class ToolbarEditorGenerator extends JPanel
 			grid=IrregularFiniteDifferenceGrid3D.generateGrid(parent.main, logIncreaseWithDepth.getValue(),xDiscretisation.getValue(), zDiscretisation.getValue(), zDiscretisationBathymetry.getValue(), zDiscretisationWater.getValue(),earth,parent.main.toolbar.surveyGeometry.s,new Point3D(minX+1,0,maxZ),new Point3D(maxX-1,0,minZ));
 		}
 		
-		setGrid(grid);
+		// Otze Generated has no generator here, so the grid shown stays.
+		if(grid!=null)
+			setGrid(grid);
 		
 		//set number of cells etc and also grid and refresh in editor where its used for rendering etc
 	}

@@ -9,9 +9,16 @@ import Editor.FDEditor;
 import Extension.FD.FiniteDifference;
 import Extension.FD.FiniteDifferenceGrid3D;
 import Extension.FD.IrregularFiniteDifferenceGrid3D;
+import Extension.FD.toolbar.ToolbarBathymetry;
 
 import java.awt.Point;
 import java.awt.event.MouseEvent;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Properties;
 
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
@@ -90,6 +97,12 @@ public class FiniteDifferenceEditorTest {
 			generator.generateGrid.doClick();
 			assertTrue(e.grid instanceof IrregularFiniteDifferenceGrid3D);
 			assertEquals("640", generator.numberXCells.getText());
+			// A press left of the first x line paints the edge column drawn there
+			Properties[] column = ((IrregularFiniteDifferenceGrid3D) e.grid).getProperties()[0][0];
+			long painted = Arrays.stream(column).filter(p -> (int) p.get(2) == 0).count();
+			mouse(e, MouseEvent.MOUSE_PRESSED, -10000, -1100);
+			mouse(e, MouseEvent.MOUSE_RELEASED, -10000, -1100);
+			assertEquals(painted + 1, Arrays.stream(column).filter(p -> (int) p.get(2) == 0).count());
 
 			// The 1D level runs to ±1e20: both grids keep to the 20 km either side the editor shows
 			fd.toolbar.bathymetry.bathymetrySelection.setSelectedIndex(1);
@@ -130,7 +143,30 @@ public class FiniteDifferenceEditorTest {
 			mouse(e, MouseEvent.MOUSE_DRAGGED, 5000, -(line + next) / 2);
 			mouse(e, MouseEvent.MOUSE_RELEASED, 5000, -(line + next) / 2);
 			assertTrue(z[k] > line && z[k] < next);
+
+			// Otze Generated has no generator here: the grid shown stays
+			generator.gridType.setSelectedIndex(2);
+			generator.generateGrid.doClick();
+			assertSame(z, ((FiniteDifferenceGrid3D) e.grid).z);
 			f.dispose();
 		});
+	}
+
+	@Test
+	public void aBathymetryRowThatCannotBeReadIsReported() throws Exception {
+		File file = File.createTempFile("bathymetry", ".txt");
+		file.deleteOnExit();
+		Files.writeString(file.toPath(), "0 0 1000\n1 0 1000\n2 0 1000\n\n4 0 1000\n");
+		ToolbarBathymetry b = new ToolbarBathymetry();
+		b.bathymetryPath.setText(file.getPath());
+		PrintStream err = System.err;
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(out));
+		try {
+			b.loadBathymetry();
+		} finally {
+			System.setErr(err);
+		}
+		assertTrue(out.toString().contains("IndexOutOfBoundsException"));
 	}
 }
