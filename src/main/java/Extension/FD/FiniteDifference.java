@@ -133,7 +133,7 @@ public class FiniteDifference extends JPanel{
 				g.redraw();
 			}
 		}catch(Exception e){
-			
+			e.printStackTrace();
 		}
 	
 	}

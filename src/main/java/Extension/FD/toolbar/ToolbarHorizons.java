@@ -80,9 +80,7 @@ public class ToolbarHorizons extends JPanel {
 		ArrayList<Point3D> horizon = new ArrayList<Point3D>();
 		Vector<String> bathVec = new Vector<String>();
 
-		try {
-
-			BufferedReader in = new BufferedReader(new FileReader(horizonPath.getText()));
+		try (BufferedReader in = new BufferedReader(new FileReader(horizonPath.getText()))) {
 
 			System.out.println(new File(horizonPath.getText()).getAbsolutePath());
 			String line = "";
@@ -98,7 +96,7 @@ public class ToolbarHorizons extends JPanel {
 					horizon.add(new Point3D(p.get(0), p.get(1), -p.get(2)-200.0));
 				}
 				if (i % 3 == 0) {
-					bathVec.add("" + p.get(0) + "  " + p.get(1) + "  " + (-p.get(2) + Math.random() * 10.0));
+					bathVec.add("" + p.get(0) + "  " + p.get(1) + "  " + (-p.get(2) - 200.0));
 				}
 
 				i++;

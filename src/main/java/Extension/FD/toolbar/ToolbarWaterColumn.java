@@ -62,11 +62,9 @@ public class ToolbarWaterColumn extends JPanel
 		// Replaced before reading, so a failed load leaves an empty or partial list rather than
 		// the previous one.
 		waterColumnResistivity=new ArrayList<ArrayList<Double>>();
-		BufferedReader in;
 		Vector<String> wcRes=new Vector<String>();
-		try
+		try(BufferedReader in = new BufferedReader(new FileReader(waterColumnResistivityPath.getText())))
 		{
-			in = new BufferedReader(new FileReader(waterColumnResistivityPath.getText()));
 			String line="";
 			
 			// Depth of the top of the current layer, starting at 0 and going more negative with
@@ -82,7 +80,7 @@ public class ToolbarWaterColumn extends JPanel
 		}
 		catch(Exception e)
 		{
-			
+			e.printStackTrace();
 		}
 		// Any read or parse error stops reading, and the layers read so far are still listed.
 		JList l=new JList(wcRes);
