@@ -300,7 +300,7 @@ public class SliderPanel extends JPanel
 			// and max=1, v=0.316 has log -0.5 and gives position 500.
 			return (int) ((Math.log10(v)-Math.log10(min))/((Math.log10(max)-Math.log10(min))/(double)nSteps));
 		case LOG2:
-			return (int) ((v-Math.log(min))/((Math.log10(max)-Math.log10(min))/(double)nSteps));
+			return (int) ((Math.log10(v)-Math.log10(min))/((Math.log10(max)-Math.log10(min))/(double)nSteps));
 		default:
 			return 0;	
 			
@@ -344,6 +344,7 @@ public class SliderPanel extends JPanel
 					}
 					slider.setLabelTable(labels);
 				break;
+			case LOG2:
 			case LOG10:
 				final double avglogStep=getAverageStepSize(Math.log10(min), Math.log10(max));
 				start=getStart(Math.log10(min),Math.log10(max));
@@ -372,7 +373,14 @@ public class SliderPanel extends JPanel
 				// While this flag is set, the slider's change handler leaves the text alone, so
 				// the typed number is not replaced by the rounded slider value.
 				textInput=true;
-				slider.setValue(valueToSlider( Double.valueOf(textField.getText())));
+				try
+				{
+					slider.setValue(valueToSlider( Double.valueOf(textField.getText())));
+				}
+				catch(NumberFormatException e)
+				{
+					// The slider stays where it is, and getValue falls back to its position.
+				}
 				textInput=false;
 				listener.setValuesChanged();
 			}
@@ -474,6 +482,8 @@ public class SliderPanel extends JPanel
 		// slider gets fresh listeners.
 		removeAll();
 		slider=new JSlider(this.orientation);
+		// The text field is kept, so its old listener goes before initialiseListeners adds one.
+		for(ActionListener l:textField.getActionListeners()) textField.removeActionListener(l);
 		initialiseListeners();
 		this.min=min;
 		this.max=max;
