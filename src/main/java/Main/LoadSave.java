@@ -147,12 +147,11 @@ public class LoadSave
 		
 		f.mkdirs();
 		
-		try
+		try (BufferedReader in = ft.exists() ? new BufferedReader(new FileReader(ft.getAbsolutePath())) : null)
 		{
-			if( ft.exists() )
+			if( in != null )
 			{		
 				
-				BufferedReader in = new BufferedReader(new FileReader(ft.getAbsolutePath()));
 				EarthModel m = new EarthModel();
 					
 				String line = "";
@@ -193,12 +192,11 @@ public class LoadSave
 			e.printStackTrace();
 		}
 		
-		try
+		try (BufferedReader in = fb.exists() ? new BufferedReader(new FileReader(fb.getAbsolutePath())) : null)
 		{
-			if( fb.exists() )
+			if( in != null )
 			{		
 				
-				BufferedReader in = new BufferedReader(new FileReader(fb.getAbsolutePath()));
 				EarthModel m = new EarthModel();
 					
 				String line = "";
@@ -434,9 +432,8 @@ public class LoadSave
 		double profileBottom = settings.profileBottom.getValue();		
 
 		
-		try
+		try (BufferedReader in = new BufferedReader(new FileReader(f)))
 		{
-			BufferedReader in = new BufferedReader(new FileReader(f));
 		
 			// These reads must stay in exactly the order save() writes them. If any line is
 			// missing, malformed or past the end of the file, the exception skips the remaining
