@@ -8,6 +8,7 @@ import EM.algorithm.Marco;
 import EM.algorithm.Marco3D_Split;
 import EM.algorithm.MarcoReciprocity;
 
+import Extension.FD.FiniteDifference;
 import Extension.FD.algorithms.Intem3DEXE;
 import Extension.FD.algorithms.Intem3DEXEOriginal;
 
@@ -88,6 +89,7 @@ public class CSEMoMatic extends JFrame implements DropTargetListener {
 	public Investigation_2 investigation;
 	public FrontMainMenu mainMenu;
 	public JPanel mainPanel = new JPanel(new CardLayout());
+	private FiniteDifference finiteDifference;
 	public Loading loading = new Loading();
 
 	public ArrayList<Algorithm> algorithms = new ArrayList<Algorithm>();
@@ -326,6 +328,11 @@ public class CSEMoMatic extends JFrame implements DropTargetListener {
 	}
 
 	public void setFiniteDifferenceMode() {
+		// The editor's card is added the first time it is asked for.
+		if (this.finiteDifference == null) {
+			this.finiteDifference = new FiniteDifference();
+			this.mainPanel.add(this.finiteDifference, FINITE_DIFFERENCE);
+		}
 		this.setMode(FINITE_DIFFERENCE);
 	}
 

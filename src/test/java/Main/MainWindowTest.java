@@ -6,6 +6,8 @@ import EM.algorithm.Algorithm;
 import EM.earth.EarthModel;
 import EM.earth.Layer;
 
+import Extension.FD.FiniteDifference;
+
 import GUI.SliderPanel;
 
 import Viewer.Viewer_2;
@@ -101,6 +103,16 @@ public class MainWindowTest {
 		assertSame(main.mainPanel, main.investigation.getParent());
 		assertSame(main, SwingUtilities.getWindowAncestor(main.investigation.viewer));
 		assertTrue(main.investigation.viewer.isShowing());
+	}
+
+	@Test
+	public void finiteDifferenceModeShowsTheEditorCard() throws Exception {
+		onEventThread(() -> main.setFiniteDifferenceMode());
+		boolean shown = false;
+		for (java.awt.Component c : main.mainPanel.getComponents())
+			shown |= c instanceof FiniteDifference && c.isShowing();
+		assertTrue(shown);
+		onEventThread(() -> main.setInvestigationMode());
 	}
 
 	@Test
