@@ -18,6 +18,8 @@ import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseWheelEvent;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * A structure for drawing a colour legend and interacting with the colour scheme
@@ -38,7 +40,10 @@ public class ColourScale implements Structure, Interactive, InteractiveMouseWhee
 		this.max = max;
 		// Equal bounds would give a zero span, so the range is widened to one unit.
 		if(min == max) this.max = min+1;
-		redraw();
+		// The scheme holds the bounds that paint reads, so they go to it through the legend,
+		// which also moves the bar's extents and text and redraws the linked grids.
+		if(legend != null) legend.setMaxMinValues(this.min, this.max);
+		else redraw();
 	}
 	
 	public void setLegend(ColorSchemeLegend legend){
@@ -104,6 +109,7 @@ public class ColourScale implements Structure, Interactive, InteractiveMouseWhee
 		return false;
 	}
 	double valuePressed = -1;
+	double minPressed, maxPressed;
 	int originalValuePosition = -1;
 	ActionListener mouseClickedListener;
 	/**
@@ -114,6 +120,8 @@ public class ColourScale implements Structure, Interactive, InteractiveMouseWhee
 		// The value is in data units along the scale axis; the screen position decides which bound
 		// a following drag moves.
 		valuePressed=isVerticalColourScale?p.getY():p.getX();
+		minPressed = min;
+		maxPressed = max;
 		originalValuePosition= isVerticalColourScale? grid.convertCoordinateToPosition(p).y : grid.convertCoordinateToPosition(p).x;
 		return true;
 	}
@@ -182,8 +190,9 @@ public class ColourScale implements Structure, Interactive, InteractiveMouseWhee
 		grid.redraw();
 		scheme.updateStructures();
 		// The bounds are rounded by this pattern and parsed back, so the legend shows the rounded
-		// value as a plain double.
-		DecimalFormat df = new  DecimalFormat("00.##E0");
+		// value as a plain double; the pattern writes the point that Double.valueOf reads in every
+		// locale.
+		DecimalFormat df = new  DecimalFormat("00.##E0", DecimalFormatSymbols.getInstance(Locale.ROOT));
 		scheme.setMaxMinValues(min, max);
 		legend.max.setText(Double.valueOf(df.format(max))+"");
 		legend.min.setText(Double.valueOf(df.format(min))+"");
@@ -206,22 +215,22 @@ public class ColourScale implements Structure, Interactive, InteractiveMouseWhee
 				// the minimum.
 				if(originalValuePosition < grid.getHeight()/2){
 					if(scheme.isLog10()){
-						double maxLog = Math.log10(max);
+						double maxLog = Math.log10(maxPressed);
 						maxLog = maxLog + diff/DRAG_RIGIDITY;
 						max = Math.pow(10, maxLog);
 					}
 					else{
-						max = max + diff / DRAG_RIGIDITY;
+						max = maxPressed + diff / DRAG_RIGIDITY;
 					}
 				}
 				else{
 					if(scheme.isLog10()){
-						double minLog = Math.log10(min);
+						double minLog = Math.log10(minPressed);
 						minLog = minLog + diff/DRAG_RIGIDITY;
 						min = Math.pow(10, minLog);
 					}
 					else{
-						min = min + diff / DRAG_RIGIDITY;
+						min = minPressed + diff / DRAG_RIGIDITY;
 					}
 				}
 				if(scheme.isLog10()){
@@ -240,22 +249,22 @@ public class ColourScale implements Structure, Interactive, InteractiveMouseWhee
 				// the minimum.
 				if(originalValuePosition > grid.getWidth()/2){
 					if(scheme.isLog10()){
-						double maxLog = Math.log10(max);
+						double maxLog = Math.log10(maxPressed);
 						maxLog = maxLog + diff/DRAG_RIGIDITY;
 						max = Math.pow(10, maxLog);
 					}
 					else{
-						max = max + diff / DRAG_RIGIDITY;
+						max = maxPressed + diff / DRAG_RIGIDITY;
 					}
 				}
 				else{
 					if(scheme.isLog10()){
-						double minLog = Math.log10(min);
+						double minLog = Math.log10(minPressed);
 						minLog = minLog + diff/DRAG_RIGIDITY;
 						min = Math.pow(10, minLog);
 					}
 					else{
-						min = min + diff / DRAG_RIGIDITY;
+						min = minPressed + diff / DRAG_RIGIDITY;
 					}
 				}
 				if(scheme.isLog10()){
@@ -272,7 +281,7 @@ public class ColourScale implements Structure, Interactive, InteractiveMouseWhee
 			grid.setBottomExtent(min);
 			grid.redraw();
 			scheme.updateStructures();
-			DecimalFormat df = new  DecimalFormat("00.##E0");
+			DecimalFormat df = new  DecimalFormat("00.##E0", DecimalFormatSymbols.getInstance(Locale.ROOT));
 			scheme.setMaxMinValues(min, max);
 			legend.max.setText(Double.valueOf(df.format(max))+"");
 			legend.min.setText(Double.valueOf(df.format(min))+"");
@@ -293,12 +302,13 @@ public class ColourScale implements Structure, Interactive, InteractiveMouseWhee
 
 		// The zoom change is split by the pointer's vertical fraction: that share goes to max, the
 		// rest to min. Example: pointer at 25% height with a change of 4 gives max +1 and min -3.
+		// On log scales the change is in decades, as for a drag.
 		double widthChange = ((-e.getScrollAmount()/grid.widthScalar)*e.getWheelRotation())*grid.zoomRate;
 		double heightChange = ((-e.getScrollAmount()/grid.widthScalar)*e.getWheelRotation())*grid.zoomRate;
 		double widthPercentage = e.getPoint().x/grid.getSize().getWidth();
 		double heightPercentage = (e.getPoint().y)/grid.getSize().getHeight();
-		max = max + heightChange * (heightPercentage);
-		min = min - heightChange * (1-heightPercentage);
+		max = scheme.isLog10()?Math.pow(10, Math.log10(max) + heightChange * (heightPercentage)):max + heightChange * (heightPercentage);
+		min = scheme.isLog10()?Math.pow(10, Math.log10(min) - heightChange * (1-heightPercentage)):min - heightChange * (1-heightPercentage);
 		setMinMax(min, max);
 		return true;
 	}
