@@ -425,9 +425,9 @@ public class Ellipses implements Structure, Interactive {
 	// Estimates the fractional index of value in array, assuming evenly spaced entries.
 	public static double search(double[] array, double value, int start, int end) {
 		// start and end are not read; only the first and last entries and the length matter. The
-		// result is len * (first - value) / (first - last), so ascending and descending axes both
-		// work: first 0, last 40, five entries and value 10 give 5 * 0.25 = 1.25, and a value
-		// equal to the first entry gives 0.
+		// result is (len - 1) * (first - value) / (first - last), so ascending and descending axes
+		// both work: first 0, last 40, five entries and value 10 give 4 * 0.25 = 1, a value equal
+		// to the first entry gives 0 and one equal to the last gives len - 1.
 		double e = array[0];
 		double s = array[array.length - 1];
 		int len = array.length;
@@ -436,7 +436,7 @@ public class Ellipses implements Structure, Interactive {
 
 		double percent = 1 - (value - s) / diff;
 
-		double val = len * percent;
+		double val = (len - 1) * percent;
 		return val;
 	}
 
@@ -515,8 +515,8 @@ public class Ellipses implements Structure, Interactive {
 						double yD = search(xy, currentY, 0, xy.length - 1);
 
 						// Floor and ceiling pick the nodes around the fractional index. A position
-						// before the first node, or at or past the last index, leaves the loop,
-						// and the points gathered so far are still drawn.
+						// before the first node or past the last one leaves the loop, and the
+						// points gathered so far are still drawn.
 						int left = (int) Math.floor(xD);
 						int right = (int) Math.ceil(xD);
 						int bottom = (int) Math.floor(yD);
@@ -627,7 +627,7 @@ public class Ellipses implements Structure, Interactive {
 
 				// positions starts with the seed, so colours.get(i - 1) is the colour computed on
 				// the step that produced positions[i].
-				for (int i = 1; i < positions.size() - 1; i++) {
+				for (int i = 1; i < positions.size(); i++) {
 					java.awt.Point point2 = positions.get(i);
 
 					Color col = colours.get(i - 1);
@@ -875,6 +875,7 @@ public class Ellipses implements Structure, Interactive {
 	}
 
 	private void paintEllipse(ArrayList<Point> e, Color c) {
+		g.setColor(c);
 		for (int i = 0; i < e.size() - 1; i++) {
 			Point currentPoint = e.get(i);
 			Point lastPoint = e.get(i + 1);
