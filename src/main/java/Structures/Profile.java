@@ -155,9 +155,8 @@ public class Profile implements Structure{
 				datas[i] = 1;
 			}
 		}
-		// A failed spline build is ignored, and dataSpline keeps its previous value, which may be
-		// null.
-		try{dataSpline = new CubicSpline(offsets, datas);}catch(Exception e){}
+		// Without a spline, for data it cannot be built on, paint joins the data values themselves.
+		try{dataSpline = new CubicSpline(offsets, datas);}catch(Exception e){dataSpline = null;}
 
 	}
 	@Override
@@ -175,8 +174,8 @@ public class Profile implements Structure{
 					// point.
 					boolean isLast = i == offset.size()-1;
 					//Interpolated values at this and the next offset
-					double current = dataSpline.interpolate(offset.get(i));
-					double next = dataSpline.interpolate(offset.get(isLast?i:i+1));
+					double current = dataSpline == null ? data.get(i) : dataSpline.interpolate(offset.get(i));
+					double next = dataSpline == null ? data.get(isLast?i:i+1) : dataSpline.interpolate(offset.get(isLast?i:i+1));
 					Point p1 = grid.convertCoordinateToPosition(new Point2D(isRotateAxis?current:offset.get(i), isRotateAxis?offset.get(i):current));
 					Point p2 = grid.convertCoordinateToPosition(new Point2D(isRotateAxis?next:offset.get(isLast?i:i+1), isRotateAxis?offset.get(isLast?i:i+1):next));
 					
@@ -191,7 +190,7 @@ public class Profile implements Structure{
 						int minN = Math.min(p1.x, p2.x);
 						int maxN = Math.max(p1.x, p2.x);
 						//y=mx+d
-						double m = (p2.y - (double)p1.y)/(p2.x - (double)p1.x);
+						double m = p2.x == p1.x ? 0 : (p2.y - (double)p1.y)/(p2.x - (double)p1.x);
 						double d = p1.y - p1.x*m;
 						for(int n = minN; n <= maxN; n++){
 							int y2 = (int)( m*n + d);
