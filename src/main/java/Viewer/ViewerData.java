@@ -1279,8 +1279,9 @@ public class ViewerData
         }
         else if(this.isPoynting())
         {
-            ArrayList<Complex> poyntingT = this.cross(ExT,EyT,EzT,HxT,HyT,HzT,true);
-            ArrayList<Complex> poyntingB = this.cross(ExB,EyB,EzB,HxB,HyB,HzB,true);
+            // Poynting* takes the halved, conjugated branch of cross.
+            ArrayList<Complex> poyntingT = this.cross(ExT,EyT,EzT,HxT,HyT,HzT,!this.isPoyntingConjugate());
+            ArrayList<Complex> poyntingB = this.cross(ExB,EyB,EzB,HxB,HyB,HzB,!this.isPoyntingConjugate());
             Complex SxT = poyntingT.get(0);
             Complex SyT = poyntingT.get(1);
             Complex SzT = poyntingT.get(2);
@@ -1457,9 +1458,9 @@ public class ViewerData
     }
     
     /**
-     * This returns three components in x, y, z order. Each part is a separate cross product: real
-     * parts with real parts, imaginary parts with imaginary parts. No cross terms between real and
-     * imaginary parts are formed.
+     * This returns three components in x, y, z order. With isPoyntingNorm each part is a separate
+     * cross product: real parts with real parts, imaginary parts with imaginary parts. Otherwise it
+     * is the complex product E x H* / 2, with the cross terms between real and imaginary parts.
      */
     public ArrayList<Complex> cross(Complex Ex, Complex Ey,Complex Ez, Complex Hx, Complex Hy,Complex Hz, boolean isPoyntingNorm)
     {
@@ -1486,18 +1487,18 @@ public class ViewerData
         }
         else 
         {
-            double xRealT = Ey.getReal() * Hz.getReal() - Ez.getReal() * Hy.getReal();
-            double yRealT = Ez.getReal() * Hx.getReal() - Ex.getReal() * Hz.getReal();
-            double zRealT = Ex.getReal() * Hy.getReal() - Ey.getReal() * Hx.getReal();
+            // (a + ib)(c - id) = ac + bd + i(bc - ad) for each product of E with a conjugated H.
+            double xRealT = Ey.getReal() * Hz.getReal() + Ey.getImag() * Hz.getImag() - Ez.getReal() * Hy.getReal() - Ez.getImag() * Hy.getImag();
+            double yRealT = Ez.getReal() * Hx.getReal() + Ez.getImag() * Hx.getImag() - Ex.getReal() * Hz.getReal() - Ex.getImag() * Hz.getImag();
+            double zRealT = Ex.getReal() * Hy.getReal() + Ex.getImag() * Hy.getImag() - Ey.getReal() * Hx.getReal() - Ey.getImag() * Hx.getImag();
 
-            // Negating every H imaginary part negates this imaginary cross product. With Ey imag 2
-            // and Hz imag 3, xImagT = 2*(-3) - 0 = -6.
-            double xImagT = Ey.getImag() * -Hz.getImag() - Ez.getImag() * -Hy.getImag();
-            double yImagT = Ez.getImag() * -Hx.getImag() - Ex.getImag() * -Hz.getImag();
-            double zImagT = Ex.getImag() * -Hy.getImag() - Ey.getImag() * -Hx.getImag();
+            // With Ey imag 2 and Hz real 3, xImagT = 2*3 - 0 = 6.
+            double xImagT = Ey.getImag() * Hz.getReal() - Ey.getReal() * Hz.getImag() - Ez.getImag() * Hy.getReal() + Ez.getReal() * Hy.getImag();
+            double yImagT = Ez.getImag() * Hx.getReal() - Ez.getReal() * Hx.getImag() - Ex.getImag() * Hz.getReal() + Ex.getReal() * Hz.getImag();
+            double zImagT = Ex.getImag() * Hy.getReal() - Ex.getReal() * Hy.getImag() - Ey.getImag() * Hx.getReal() + Ey.getReal() * Hx.getImag();
 
-            // Both parts are halved in this branch only. The earlier example gives Sx = (3, -3)
-            // here, where the other branch gives a real part of 6.
+            // Both parts are halved in this branch only. With Ey real 2 and Hz real 3 this gives
+            // Sx = (3, 0), where the other branch gives a real part of 6.
             Complex Sx = new Complex(0.5*xRealT, 0.5*xImagT);
             Complex Sy = new Complex(0.5*yRealT, 0.5*yImagT);
             Complex Sz = new Complex(0.5*zRealT, 0.5*zImagT);
