@@ -127,7 +127,7 @@ public class ViewerParameterTest {
     private void initialiseEarthLayeringX() {
 
         EarthModel target = this.investigation.settings.earthLayering.getEarth(true);
-        EarthModel background = this.investigation.settings.earthLayering.getEarth(true);
+        EarthModel background = this.investigation.settings.earthLayering.getEarth(false);
 
         int nParams = 2 * target.getAllLayering().size() + 2 * background.getAllLayering().size();
         String[] parameters = new String[nParams];
@@ -140,15 +140,15 @@ public class ViewerParameterTest {
             parameters[i++] = s;
         }
         for (Layer l : target.getAllLayering()) {
-            s = "Target Layer " + (i + 1) + " Thickness";
+            s = "Target Layer " + (i - target.getAllLayering().size() + 1) + " Thickness";
             parameters[i++] = s;
         }
         for (Layer l : background.getAllLayering()) {
-            s = "Background Layer " + (i + 1) + " Resistivity";
+            s = "Background Layer " + (i - 2 * target.getAllLayering().size() + 1) + " Resistivity";
             parameters[i++] = s;
         }
         for (Layer l : background.getAllLayering()) {
-            s = "Background Layer " + (i + 1) + " Thickness";
+            s = "Background Layer " + (i - 2 * target.getAllLayering().size() - background.getAllLayering().size() + 1) + " Thickness";
             parameters[i++] = s;
         }
 
@@ -162,7 +162,7 @@ public class ViewerParameterTest {
     private void initialiseEarthLayeringY() {
 
         EarthModel target = this.investigation.settings.earthLayering.getEarth(true);
-        EarthModel background = this.investigation.settings.earthLayering.getEarth(true);
+        EarthModel background = this.investigation.settings.earthLayering.getEarth(false);
 
         int nParams = 2 * target.getAllLayering().size() + 2 * background.getAllLayering().size();
         String[] parameters = new String[nParams];
@@ -175,15 +175,15 @@ public class ViewerParameterTest {
             parameters[i++] = s;
         }
         for (Layer l : target.getAllLayering()) {
-            s = "Target Layer " + (i + 1) + " Thickness";
+            s = "Target Layer " + (i - target.getAllLayering().size() + 1) + " Thickness";
             parameters[i++] = s;
         }
         for (Layer l : background.getAllLayering()) {
-            s = "Background Layer " + (i + 1) + " Resistivity";
+            s = "Background Layer " + (i - 2 * target.getAllLayering().size() + 1) + " Resistivity";
             parameters[i++] = s;
         }
         for (Layer l : background.getAllLayering()) {
-            s = "Background Layer " + (i + 1) + " Thickness";
+            s = "Background Layer " + (i - 2 * target.getAllLayering().size() - background.getAllLayering().size() + 1) + " Thickness";
             parameters[i++] = s;
         }
 
