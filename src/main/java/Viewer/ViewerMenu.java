@@ -140,7 +140,7 @@ public class ViewerMenu extends JPanel {
             this.gridComponent.setSelectedIndex(PHASE);
         } else if (mode == 3) {
             this.profileView.setSelectedIndex(2);
-            this.gridModel.setSelectedIndex(NORMALISED);
+            this.gridModel.setSelectedIndex(2);
             this.gridComponent.setSelectedIndex(AMPLITUDE);
         }
     }
