@@ -529,18 +529,18 @@ public class Viewer_2 extends JPanel {
 		ArrayList<Double> values = new ArrayList<>();
 		// xx takes the horizontal coordinate along row 0 and xy the vertical coordinate along
 		// column 0. Both are projected as (x, z) inline, (y, z) broadside, and (x, y) otherwise.
-		double[] xx = new double[nX];
-		double[] xy = new double[nY];
-		double[][][] fxy = new double[nX][nY][4];
+		double[] xx = new double[nY];
+		double[] xy = new double[nX];
+		double[][][] fxy = new double[nY][nX][4];
 		
-		for(int i=0;i<nX;i++){
+		for(int i=0;i<nY;i++){
 			Point3D c = data.absolutePositions[0][i][isTransmitterDomain? 0 : 1];
 			Point2D ellipseCentre = new Point2D(data.isInlineView()? c.getX():data.isBroadsideView()? c.getY() : c.getX(),data.isInlineView()? c.getZ():data.isBroadsideView()? c.getZ():c.getY());
 			double xs = ellipseCentre.getX();
 			xx[i]= xs;
 		}
 		
-		for(int i=0;i<nY;i++){
+		for(int i=0;i<nX;i++){
 			Point3D c = data.absolutePositions[i][0][isTransmitterDomain? 0 : 1];
 			Point2D ellipseCentre = new Point2D(data.isInlineView()? c.getX():data.isBroadsideView()? c.getY() : c.getX(),data.isInlineView()? c.getZ():data.isBroadsideView()? c.getZ():c.getY());
 			double xs = ellipseCentre.getY();
@@ -598,7 +598,7 @@ public class Viewer_2 extends JPanel {
 		
 		ellipses.colourScheme = legend.scheme;
 		
-		ellipses.setDimensions(nX,nY);
+		ellipses.setDimensions(nY,nX);
 		ellipses.setData(xx,xy,fxy,frequency);
 		ellipses.negate=false;
 		ellipses.time=time;
@@ -1421,8 +1421,10 @@ public class Viewer_2 extends JPanel {
 	}
 
 	private void setDataView(Survey targetSurvey, Survey backgroundSurvey) {
-		int nX = data.isProfileView()?investigation.settings.viewer.getProfileResolution(): investigation.settings.viewer.getGridResolution()[0];
-		int nY = data.isProfileView()?1: investigation.settings.viewer.getGridResolution()[1];
+		// The sorted receivers of a grid run down its vertical axis first, and so does the first
+		// index filled below, so it takes the vertical resolution, the second of "N x M".
+		int nX = data.isProfileView()?investigation.settings.viewer.getProfileResolution(): investigation.settings.viewer.getGridResolution()[1];
+		int nY = data.isProfileView()?1: investigation.settings.viewer.getGridResolution()[0];
 		
 		int nD = targetSurvey.dataTable.getNumberOfItems();
 		
