@@ -914,6 +914,8 @@ public class Viewer_2 extends JPanel {
 
 				HTValues.add(data.getCorrespondingValue(x,0, 1,component, 0,type));
 				HxValues.add(data.getCorrespondingValue(x,0, 1,component, 2,type));
+				HyValues.add(data.getCorrespondingValue(x,0, 1,component, 3,type));
+				HzValues.add(data.getCorrespondingValue(x,0, 1,component, 4,type));
 				
 				STValues.add(data.getCorrespondingValue(x,0, 2,component, 0,type));
 				SxValues.add(data.getCorrespondingValue(x,0, 2,component, 2,type));
