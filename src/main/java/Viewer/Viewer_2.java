@@ -246,7 +246,7 @@ public class Viewer_2 extends JPanel {
 	 * kept, given the current time and styling, and appended after the rebuilt static structures.
 	 * The time-series loop and setTime both use this.
 	 */
-	public void redrawWithoutRefresh(boolean reset) {
+	public synchronized void redrawWithoutRefresh(boolean reset) {
 		setTitle();
 		grid.DRAW_ELECTRIC_NOISE_FLOOR=false;
 		grid.DRAW_MAGNETIC_NOISE_FLOOR=false;
@@ -291,7 +291,7 @@ public class Viewer_2 extends JPanel {
 	 * Full rebuild, including newly computed ellipses. reset chooses between redraw and
 	 * redrawNoBufferReset.
 	 */
-	public void redraw(boolean reset){
+	public synchronized void redraw(boolean reset){
 		setTitle();
 		grid.DRAW_ELECTRIC_NOISE_FLOOR=false;
 		grid.DRAW_MAGNETIC_NOISE_FLOOR=false;
@@ -1386,7 +1386,7 @@ public class Viewer_2 extends JPanel {
 	 * Stores both surveys, fills either earth-view or data-view state, then redraws with a buffer
 	 * reset.
 	 */
-	public void setData(Survey targetSurvey, Survey backgroundSurvey) {
+	public synchronized void setData(Survey targetSurvey, Survey backgroundSurvey) {
 		this.targetSurvey = targetSurvey;
 		this.backgroundSurvey = backgroundSurvey;
 		
