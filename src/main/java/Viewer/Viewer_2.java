@@ -422,7 +422,7 @@ public class Viewer_2 extends JPanel {
 		change.addChangeListener(new javax.swing.event.ChangeListener(){
 			@Override
 			public void stateChanged(ChangeEvent e) {
-				investigation.settings.survey.setTransmitter(new ElectricBipoleTransmitter(new Point3D(tr.x,tr.y,tr.z), new Orientation2D(tr.declination,tr.inclination), 1));
+				investigation.settings.survey.setTransmitter(new ElectricBipoleTransmitter(new Point3D(tr.x,tr.y,tr.z), new Orientation2D(tr.declination,tr.inclination), t.getLength()));
 			}			
 		});
 				
@@ -1075,7 +1075,7 @@ public class Viewer_2 extends JPanel {
 	 * y). The corners come from the first and last entries of the position array.
 	 */
 	private void addGridStructures() {
-		isTransmitterDomain = true;
+		isTransmitterDomain = targetSurvey.transmitterTable.getNumberOfItems()==1;
 		if(!(menu.currentView>=3) || menu.currentView==6 ) return;
 		
 		Point3D topLeft = data.absolutePositions[0][0][isTransmitterDomain? 0 : 1];
