@@ -246,7 +246,7 @@ public class Viewer_2 extends JPanel {
 	 * kept, given the current time and styling, and appended after the rebuilt static structures.
 	 * The time-series loop and setTime both use this.
 	 */
-	public void redrawWithoutRefresh(boolean reset) {
+	public synchronized void redrawWithoutRefresh(boolean reset) {
 		setTitle();
 		grid.DRAW_ELECTRIC_NOISE_FLOOR=false;
 		grid.DRAW_MAGNETIC_NOISE_FLOOR=false;
@@ -291,7 +291,7 @@ public class Viewer_2 extends JPanel {
 	 * Full rebuild, including newly computed ellipses. reset chooses between redraw and
 	 * redrawNoBufferReset.
 	 */
-	public void redraw(boolean reset){
+	public synchronized void redraw(boolean reset){
 		setTitle();
 		grid.DRAW_ELECTRIC_NOISE_FLOOR=false;
 		grid.DRAW_MAGNETIC_NOISE_FLOOR=false;
@@ -422,7 +422,7 @@ public class Viewer_2 extends JPanel {
 		change.addChangeListener(new javax.swing.event.ChangeListener(){
 			@Override
 			public void stateChanged(ChangeEvent e) {
-				investigation.settings.survey.setTransmitter(new ElectricBipoleTransmitter(new Point3D(tr.x,tr.y,tr.z), new Orientation2D(tr.declination,tr.inclination), 1));
+				investigation.settings.survey.setTransmitter(new ElectricBipoleTransmitter(new Point3D(tr.x,tr.y,tr.z), new Orientation2D(tr.declination,tr.inclination), t.getLength()));
 			}			
 		});
 				
@@ -529,18 +529,18 @@ public class Viewer_2 extends JPanel {
 		ArrayList<Double> values = new ArrayList<>();
 		// xx takes the horizontal coordinate along row 0 and xy the vertical coordinate along
 		// column 0. Both are projected as (x, z) inline, (y, z) broadside, and (x, y) otherwise.
-		double[] xx = new double[nX];
-		double[] xy = new double[nY];
-		double[][][] fxy = new double[nX][nY][4];
+		double[] xx = new double[nY];
+		double[] xy = new double[nX];
+		double[][][] fxy = new double[nY][nX][4];
 		
-		for(int i=0;i<nX;i++){
+		for(int i=0;i<nY;i++){
 			Point3D c = data.absolutePositions[0][i][isTransmitterDomain? 0 : 1];
 			Point2D ellipseCentre = new Point2D(data.isInlineView()? c.getX():data.isBroadsideView()? c.getY() : c.getX(),data.isInlineView()? c.getZ():data.isBroadsideView()? c.getZ():c.getY());
 			double xs = ellipseCentre.getX();
 			xx[i]= xs;
 		}
 		
-		for(int i=0;i<nY;i++){
+		for(int i=0;i<nX;i++){
 			Point3D c = data.absolutePositions[i][0][isTransmitterDomain? 0 : 1];
 			Point2D ellipseCentre = new Point2D(data.isInlineView()? c.getX():data.isBroadsideView()? c.getY() : c.getX(),data.isInlineView()? c.getZ():data.isBroadsideView()? c.getZ():c.getY());
 			double xs = ellipseCentre.getY();
@@ -598,7 +598,7 @@ public class Viewer_2 extends JPanel {
 		
 		ellipses.colourScheme = legend.scheme;
 		
-		ellipses.setDimensions(nX,nY);
+		ellipses.setDimensions(nY,nX);
 		ellipses.setData(xx,xy,fxy,frequency);
 		ellipses.negate=false;
 		ellipses.time=time;
@@ -914,6 +914,8 @@ public class Viewer_2 extends JPanel {
 
 				HTValues.add(data.getCorrespondingValue(x,0, 1,component, 0,type));
 				HxValues.add(data.getCorrespondingValue(x,0, 1,component, 2,type));
+				HyValues.add(data.getCorrespondingValue(x,0, 1,component, 3,type));
+				HzValues.add(data.getCorrespondingValue(x,0, 1,component, 4,type));
 				
 				STValues.add(data.getCorrespondingValue(x,0, 2,component, 0,type));
 				SxValues.add(data.getCorrespondingValue(x,0, 2,component, 2,type));
@@ -1073,7 +1075,7 @@ public class Viewer_2 extends JPanel {
 	 * y). The corners come from the first and last entries of the position array.
 	 */
 	private void addGridStructures() {
-		isTransmitterDomain = true;
+		isTransmitterDomain = targetSurvey.transmitterTable.getNumberOfItems()==1;
 		if(!(menu.currentView>=3) || menu.currentView==6 ) return;
 		
 		Point3D topLeft = data.absolutePositions[0][0][isTransmitterDomain? 0 : 1];
@@ -1384,7 +1386,7 @@ public class Viewer_2 extends JPanel {
 	 * Stores both surveys, fills either earth-view or data-view state, then redraws with a buffer
 	 * reset.
 	 */
-	public void setData(Survey targetSurvey, Survey backgroundSurvey) {
+	public synchronized void setData(Survey targetSurvey, Survey backgroundSurvey) {
 		this.targetSurvey = targetSurvey;
 		this.backgroundSurvey = backgroundSurvey;
 		
@@ -1421,8 +1423,10 @@ public class Viewer_2 extends JPanel {
 	}
 
 	private void setDataView(Survey targetSurvey, Survey backgroundSurvey) {
-		int nX = data.isProfileView()?investigation.settings.viewer.getProfileResolution(): investigation.settings.viewer.getGridResolution()[0];
-		int nY = data.isProfileView()?1: investigation.settings.viewer.getGridResolution()[1];
+		// The sorted receivers of a grid run down its vertical axis first, and so does the first
+		// index filled below, so it takes the vertical resolution, the second of "N x M".
+		int nX = data.isProfileView()?investigation.settings.viewer.getProfileResolution(): investigation.settings.viewer.getGridResolution()[1];
+		int nY = data.isProfileView()?1: investigation.settings.viewer.getGridResolution()[0];
 		
 		int nD = targetSurvey.dataTable.getNumberOfItems();
 		
