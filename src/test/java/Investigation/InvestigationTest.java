@@ -202,7 +202,7 @@ public class InvestigationTest {
 		idle();
 		edt(() -> view(0).menu.gridComponent.setSelectedIndex(4));
 		double t = view(0).time;
-		for (long end = System.currentTimeMillis() + 20000; view(0).time >= t - T / 10 && System.currentTimeMillis() < end;) Thread.sleep(50);
+		waitFor(() -> view(0).time < t - T / 10);
 		edt(() -> view(0).menu.gridComponent.setSelectedIndex(0));
 		assertTrue(view(0).time < t - T / 10);
 		edt(() -> inv.settings.viewer.includeTimeManager.doClick());
