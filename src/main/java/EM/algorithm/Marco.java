@@ -376,7 +376,7 @@ public class Marco implements Algorithm{
 
 	@Override
 	public int getType() {
-		return 11;
+		return Algorithm.MARCO;
 	}
 
 }
