@@ -302,7 +302,7 @@ public class Table {
 				t.getItem(i);
 			}
 			long endRetreive = System.nanoTime();
-			System.out.println(size+"" + "\t"+ (double) ((double) (endRetreive - startRetreive))/(1000000000d) + "" + "\t"+((double) (endAdd - startAdd))/(1000000000d)) ;
+			System.out.println(size+"" + "\t"+ ((double) (endRetreive - startRetreive))/(1000000000d) + "" + "\t"+((double) (endAdd - startAdd))/(1000000000d)) ;
 		}
 	}
 }

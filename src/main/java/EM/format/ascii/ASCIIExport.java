@@ -3,7 +3,6 @@ package EM.format.ascii;
 import EM.EMItem;
 import EM.data.FDDatatype;
 import EM.earth.EarthModel;
-import EM.earth.Layer;
 import EM.survey.Survey;
 import EM.survey.receiver.Receiver;
 import EM.survey.transmitter.ElectricBipoleTransmitter;
@@ -36,7 +35,7 @@ public class ASCIIExport {
 			// model), label, transmitter x, y, z,
 			// declination, inclination, receiver x, y, z, frequency, then real and imaginary parts
 			// of primary Ex, Ey, Ez, Hx, Hy, Hz. Every line ends with a trailing tab.
-			String s = currentIteration+"	"+(e == null ? 0 : ((Layer)e.getLayering().get(0)).getThickness())+"	"+"Target"+"	"+
+			String s = currentIteration+"	"+(e == null ? 0 : e.getLayering().get(0).getThickness())+"	"+"Target"+"	"+
 			t.getPosition().getX()+"	"+t.getPosition().getY()+ "	"+
 			t.getPosition().getZ()+"	"+t.getOrientation().getDeclinationInDegrees() + "	"+t.getOrientation().getInclinationInDegrees()+"	"+
 			r.getPosition().getX()+"	"+r.getPosition().getY() + "	"+
@@ -62,7 +61,7 @@ public class ASCIIExport {
 			Receiver r = (Receiver)background.receiverTable.getItem(d.recID);;
 			// Transmitter and receiver y are left out, so background rows have two fewer columns
 			// than target rows.
-			String s = currentIteration+"	"+(e == null ? 0 : ((Layer)e.getLayering().get(0)).getThickness())+"	"+"Background"+"	"+
+			String s = currentIteration+"	"+(e == null ? 0 : e.getLayering().get(0).getThickness())+"	"+"Background"+"	"+
 			t.getPosition().getX()+"	"+
 			t.getPosition().getZ()+"	"+t.getOrientation().getDeclinationInDegrees() + "	"+t.getOrientation().getInclinationInDegrees()+"	"+
 			r.getPosition().getX()+"	" + 
