@@ -127,24 +127,24 @@ public class Dipole1D implements Algorithm{
 							
 							// Twelve columns hold real and imaginary pairs for Ex, Ey, Ez, Hx, Hy,
 							// Hz.
-							double ExRe = Double.valueOf(values.get(0));
-							double ExIm = Double.valueOf(values.get(1));
+							double ExRe = values.get(0);
+							double ExIm = values.get(1);
 							
-							double EyRe = Double.valueOf(values.get(2));
-							double EyIm = Double.valueOf(values.get(3));
+							double EyRe = values.get(2);
+							double EyIm = values.get(3);
 							
-							double EzRe = Double.valueOf(values.get(4));
-							double EzIm = Double.valueOf(values.get(5));
+							double EzRe = values.get(4);
+							double EzIm = values.get(5);
 
 
-							double HxRe = Double.valueOf(values.get(6));
-							double HxIm = Double.valueOf(values.get(7));
+							double HxRe = values.get(6);
+							double HxIm = values.get(7);
 							
-							double HyRe = Double.valueOf(values.get(8));
-							double HyIm = Double.valueOf(values.get(9));
+							double HyRe = values.get(8);
+							double HyIm = values.get(9);
 							
-							double HzRe = Double.valueOf(values.get(10));
-							double HzIm = Double.valueOf(values.get(11));
+							double HzRe = values.get(10);
+							double HzIm = values.get(11);
 							
 							Complex Ex = new Complex(ExRe, ExIm);
 							Complex Ey = new Complex(EyRe, EyIm);

@@ -59,11 +59,11 @@ public class Layer {
 	
 	public Object clone(){
 		if(isHalfspace){
-			Layer l = new Layer(new Double(resistivity),new Double(anisotropy));
+			Layer l = new Layer(resistivity,anisotropy);
 			l.isHalfspace = true;
 			return l;
 		}
-		else return new Layer(new Double(resistivity),new Double(thickness),new Double(anisotropy));
+		else return new Layer(resistivity,thickness,anisotropy);
 	}
 	
 	public String toString(){return resistivity+"Ohm m, "+ (isHalfspace?"":thickness+"m")+"("+anisotropy+"%)";}

@@ -45,7 +45,7 @@ public class ElectricBipoleTransmitter implements Transmitter{
 		// The copy gets ID -1 and water depth 0; only orientation and length carry over.
 		return(new ElectricBipoleTransmitter((Point3D) position.clone(), 
 				(Orientation2D) orientation.clone(), 
-				new Double(length)));
+				length));
 	}
 	
 	/**
@@ -53,12 +53,12 @@ public class ElectricBipoleTransmitter implements Transmitter{
 	 * (10,0,0) with length 4 gives (8,0,0) and (12,0,0) before rotation.
 	 */
 	public ArrayList<Point3D> getTransmitterEnds(){ 
-			Point3D start = new Point3D(new Double(position.getX() - length/2).doubleValue(), 
-					new Double(position.getY()).doubleValue(), 
-					new Double(position.getZ()).doubleValue());
-			Point3D end = new Point3D(new Double(position.getX() + length/2).doubleValue(), 
-					new Double(position.getY()).doubleValue(), 
-					new Double(position.getZ()).doubleValue());
+			Point3D start = new Point3D(position.getX() - length/2, 
+					position.getY(), 
+					position.getZ());
+			Point3D end = new Point3D(position.getX() + length/2, 
+					position.getY(), 
+					position.getZ());
 			
 			// Both ends are rotated about the centre by the same orientation.
 			start = start.rotateAroundPoint(position, orientation);
