@@ -48,8 +48,7 @@ public class FDDatatype implements EMItem
 	
 	public String toString()
 	{
-		String s = new String(ID + ": " + "R="+recID+", T="+transID+", FAP="+freqAmpID+", E="+earthID);
-		return s;
+		return ID + ": " + "R="+recID+", T="+transID+", FAP="+freqAmpID+", E="+earthID;
 	}
 
 	public FDDatatype(int recID, int transID, int freqAmpID, int earthID)
@@ -85,7 +84,7 @@ public class FDDatatype implements EMItem
 	 */
 	public Comparator<EMItem> getComparator(int Property) {
 
-		Comparator<EMItem> comparator = new Comparator<EMItem>()
+		return new Comparator<EMItem>()
 		{
 			public int compare(EMItem o1, EMItem o2)
 			{
@@ -96,8 +95,6 @@ public class FDDatatype implements EMItem
 			}
 			
 		};
-		
-		return comparator;
 	}
 	
 	@Override

@@ -115,14 +115,13 @@ public class GenericReceiver implements Receiver{
 	 * be a GenericReceiver or the cast throws.
 	 */
 	public Comparator<EMItem> getComparator(int Property){
-		Comparator<EMItem> comparator = new Comparator<EMItem>(){
+		return(new Comparator<EMItem>(){
 			public int compare(EMItem o1, EMItem o2){
 				GenericReceiver r1 = (GenericReceiver) o1;
 				GenericReceiver r2 = (GenericReceiver) o2;
 				return(r1.position.compareTo(r2.position));
 			}
-		};
-		return(comparator);
+		});
 	}
 
 

@@ -173,8 +173,7 @@ public class ElectricBipoleTransmitter implements Transmitter{
 	 */
 	@Override
 	public int compareTo(EMItem other) {
-		int comparator = position.compareTo(((ElectricBipoleTransmitter)other).getPosition());
-		return(comparator);
+		return(position.compareTo(((ElectricBipoleTransmitter)other).getPosition()));
 	}
 	
 	public String toString(){
