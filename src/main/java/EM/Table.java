@@ -102,21 +102,21 @@ public class Table {
 	public void addProperty(Integer property, Double value, Integer ID){
 		HashMap<Double, SortedIntegerLinkedList> propertyMap = properties.get(property);
 		if (propertyMap != null){
-			SortedIntegerLinkedList indexing = propertyMap.get(value);
-			if (indexing != null){
-				int identifier = indexing.findIndex(ID);
-				if (identifier >= 0){
-					if (!indexing.containsInteger(ID)){
-						indexing.add(ID);
+			SortedIntegerLinkedList identifiers = propertyMap.get(value);
+			if (identifiers != null){
+				int index = identifiers.findIndex(ID);
+				if (index >= 0){
+					if (!identifiers.containsInteger(ID)){
+						identifiers.add(ID);
 					}
 				}else{
-					indexing.add(ID, 0);
+					identifiers.add(ID, 0);
 				}
 				
 			}else{
-				indexing = new SortedIntegerLinkedList();
-				indexing.add(ID);
-				propertyMap.put(value, indexing);
+				identifiers = new SortedIntegerLinkedList();
+				identifiers.add(ID);
+				propertyMap.put(value, identifiers);
 			}
 		}else{
 			propertyMap = new HashMap<Double, SortedIntegerLinkedList>();
