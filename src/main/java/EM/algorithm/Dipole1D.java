@@ -196,7 +196,7 @@ public class Dipole1D implements Algorithm{
 			EarthModel earth = (EarthModel) s.earthTable.getItem(c.earthModelID); 
 			
 			String header = "VERSION:          DIPOLE1D\n";
-			String transmitterHeader = "# TRANSMITTERS:   " +   + c.transmitterIdentifiers.size() + "\n";
+			String transmitterHeader = "# TRANSMITTERS:   " + c.transmitterIdentifiers.size() + "\n";
 			String transmitterHeaderInfo = "#         X       Y        Z   AZIMUTH     DIP \n" ;  
 			String transmitterParameters = "";
 			String frequencyHeader = "# FREQUENCIES:     " + ""+ frequencyAmplitudePairs.size() + "\n";

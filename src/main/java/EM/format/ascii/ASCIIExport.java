@@ -30,7 +30,7 @@ public class ASCIIExport {
 			EarthModel e = (EarthModel)target.earthTable.getItem(d.earthID);
 			FrequencyAmplitudePair f = (FrequencyAmplitudePair)target.waveformTable.getItem(d.freqAmpID);
 			ElectricBipoleTransmitter t = (ElectricBipoleTransmitter)target.transmitterTable.getItem(d.transID);
-			Receiver r = (Receiver)target.receiverTable.getItem(d.recID);;
+			Receiver r = (Receiver)target.receiverTable.getItem(d.recID);
 			// Columns are iteration, first-layer thickness (0 for loaded data, which have no earth
 			// model), label, transmitter x, y, z,
 			// declination, inclination, receiver x, y, z, frequency, then real and imaginary parts
@@ -58,7 +58,7 @@ public class ASCIIExport {
 			EarthModel e = (EarthModel)background.earthTable.getItem(d.earthID);
 			FrequencyAmplitudePair f = (FrequencyAmplitudePair)background.waveformTable.getItem(d.freqAmpID);
 			ElectricBipoleTransmitter t = (ElectricBipoleTransmitter)background.transmitterTable.getItem(d.transID);
-			Receiver r = (Receiver)background.receiverTable.getItem(d.recID);;
+			Receiver r = (Receiver)background.receiverTable.getItem(d.recID);
 			// Transmitter and receiver y are left out, so background rows have two fewer columns
 			// than target rows.
 			String s = currentIteration+"	"+(e == null ? 0 : e.getLayering().get(0).getThickness())+"	"+"Background"+"	"+
