@@ -18,9 +18,9 @@ import EM.survey.waveform.FrequencyAmplitudePair;
 import java.io.File;
 
 /**
- * Loads a CSEM survey data file. No vendor layout is known here, so the rows are the ones
- * DataLoader reads: iteration, layer thickness, transmitter x, y, z, inclination, declination,
- * receiver x, y, z, frequency, then the real and imaginary parts of Ex, Ey, Ez, Hx, Hy and Hz.
+ * Loads a CSEM survey data file. Its rows are the ones DataLoader reads: iteration, layer
+ * thickness, transmitter x, y, z, inclination, declination, receiver x, y, z, frequency, then the
+ * real and imaginary parts of Ex, Ey, Ez, Hx, Hy and Hz.
  */
 public class EMGS {
 
