@@ -259,7 +259,7 @@ public class IrregularFiniteDifferenceGrid3D implements Structure, Interactive, 
 				
 				g.fillRect(0, lastZ, grid.getWidth(), nextZ - lastZ);
 				
-				lastZ = new Integer(nextZ);
+				lastZ = nextZ;
 				
 			}
 			
@@ -324,7 +324,7 @@ public class IrregularFiniteDifferenceGrid3D implements Structure, Interactive, 
 				}
 				
 				// The next column starts where this one ended.
-				left = new Double (right);
+				left = right;
 				
 			}
 			
@@ -357,9 +357,9 @@ public class IrregularFiniteDifferenceGrid3D implements Structure, Interactive, 
 		// Edge cells extend to the view border. This changes the Points passed in.
 		topLeft.x = infiniteLeft ? 0 : topLeft.x;
 		
-		bottomRight.x = infiniteRight ? (int) grid.getWidth() : bottomRight.x;
+		bottomRight.x = infiniteRight ? grid.getWidth() : bottomRight.x;
 		
-		bottomRight.y = infiniteBottom ? (int) grid.getHeight() : bottomRight.y;
+		bottomRight.y = infiniteBottom ? grid.getHeight() : bottomRight.y;
 		
 		// The outline uses the colour left from the previous drawing call, and the fill is painted
 		// over it.
@@ -799,7 +799,7 @@ public class IrregularFiniteDifferenceGrid3D implements Structure, Interactive, 
 						
 						// The cast truncates, so the line picks the cell at or above the exact
 						// line position.
-						int yi = (int) ((double) gradient * xi + intercept);
+						int yi = (int) (gradient * xi + intercept);
 						
 						properties[xi][0][yi] = parent.toolbar.lithology.getSelectedLithology();
 						

@@ -406,7 +406,7 @@ public class Intem3DEXE implements Algorithm {
 
 	@Override
 	public Algorithm create() {
-		return new Intem3DEXE(finiteDifference,new Boolean(isElectricDipole));
+		return new Intem3DEXE(finiteDifference,isElectricDipole);
 	}
 
 }

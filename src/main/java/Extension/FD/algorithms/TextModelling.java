@@ -574,14 +574,14 @@ public class TextModelling {
 		
 		
 		System.out.println("Compiling...");
-		int tTID = (Integer) sTarget.transmitterTable.getAllIdentifiers().get(0);
-		int bTID = (Integer) sBackground.transmitterTable.getAllIdentifiers().get(0);
+		int tTID = sTarget.transmitterTable.getAllIdentifiers().get(0);
+		int bTID = sBackground.transmitterTable.getAllIdentifiers().get(0);
 		
-		int tEID = (Integer) sTarget.earthTable.getAllIdentifiers().get(0);
-		int bEID = (Integer) sBackground.earthTable.getAllIdentifiers().get(0);
+		int tEID = sTarget.earthTable.getAllIdentifiers().get(0);
+		int bEID = sBackground.earthTable.getAllIdentifiers().get(0);
 		
-		int tWID = (Integer) sTarget.waveformTable.getAllIdentifiers().get(0);
-		int bWID = (Integer) sBackground.waveformTable.getAllIdentifiers().get(0);
+		int tWID = sTarget.waveformTable.getAllIdentifiers().get(0);
+		int bWID = sBackground.waveformTable.getAllIdentifiers().get(0);
 		
 		ArrayList<Integer> component = new ArrayList<Integer>();
 		
@@ -650,8 +650,8 @@ public class TextModelling {
 		    				for(int j=0; j<targetVolume.get(i).size(); j++){
 		    					ArrayList<Scalar3D> dataProfile = new ArrayList<Scalar3D>();
 		    					for(int k=0; k<targetVolume.get(i).get(j).size(); k++){
-		    						int targetRID = (Integer) targetVolume.get(i).get(j).get(k);
-		    						int backgroundRID = (Integer) backgroundVolume.get(i).get(j).get(k);
+		    						int targetRID = targetVolume.get(i).get(j).get(k);
+		    						int backgroundRID = backgroundVolume.get(i).get(j).get(k);
 		    						
 		    						FDDatatype tD = sTarget.dataTable.getDatatype(    targetRID, tTID, tWID, tEID);
 		    						FDDatatype bD = sBackground.dataTable.getDatatype(backgroundRID, bTID, bWID, bEID);
@@ -723,8 +723,8 @@ public class TextModelling {
 			    					ArrayList<Scalar3D> dataProfile = new ArrayList<Scalar3D>();
 			    					for(int k=0; k<targetVolume.get(i).get(j).size(); k++){
 			    						
-			    						int targetRID = (Integer) targetVolume.get(i).get(j).get(k);
-			    						int backgroundRID = (Integer) backgroundVolume.get(i).get(j).get(k);
+			    						int targetRID = targetVolume.get(i).get(j).get(k);
+			    						int backgroundRID = backgroundVolume.get(i).get(j).get(k);
 			    						
 			    						FDDatatype tD = sTarget.dataTable.getDatatype(    targetRID, tTID, tWID, tEID);
 			    						FDDatatype bD = sBackground.dataTable.getDatatype(backgroundRID, bTID, bWID, bEID);

@@ -191,7 +191,7 @@ public class ToolbarLithology extends JPanel {
 		public LithologyPanel(boolean isDefault) {
 			// IDs come from a counter on the outer toolbar. They are unique within it and not
 			// reused after a remove, unlike the positional number that setTitle sets.
-			ID = new Integer(currentLithologyID);
+			ID = currentLithologyID;
 			currentLithologyID++;
 			isDefaultLithology = isDefault;
 			colorSchemeResistivity.setColorScheme(new ColorMapRainbow());

@@ -83,8 +83,7 @@ public class ToolbarEditorView extends JPanel{
 					FiniteDifferenceGrid grid=parent.getSelectedEditor().grid;
 					if(grid instanceof FiniteDifferenceGrid3D)
 					{
-						FiniteDifferenceGrid3D g=(FiniteDifferenceGrid3D)grid;
-						g.quad();
+						grid.quad();
 						
 					}
 				
