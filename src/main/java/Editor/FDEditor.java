@@ -139,8 +139,6 @@ public class FDEditor extends JPanel{
 			surveyStructure.receiverPositions.add(new Point2D(receiver.getPosition().getX(), receiver.getPosition().getZ()+4));
 		}
 		
-		int n = 0;
-		
 		for(EMItem i : toolbar.surveyGeometry.s.transmitterTable.getAllItems()){
 			
 			ElectricBipoleTransmitter transmitter = (ElectricBipoleTransmitter)i;

@@ -184,9 +184,7 @@ public class IrregularFiniteDifferenceGrid3D implements Structure, Interactive, 
 					
 					// Every cell defaults to lithology 0 unless getProperties finds it inside the
 					// first horizon.
-					Properties p2 = getProperties (parent, Xp, Y, Z, earth, parent.toolbar.lithology.getLithology(0));
-					
-					p[i][j][k] = p2;
+					p[i][j][k] = getProperties (parent, Xp, Y, Z, earth, parent.toolbar.lithology.getLithology(0));
 					
 					
 				}
@@ -342,12 +340,6 @@ public class IrregularFiniteDifferenceGrid3D implements Structure, Interactive, 
 	@Override
 	public void quad() {
 				
-		int nX = x.length;
-		
-		int nY = y.length;
-		
-		int nZ = z.length;
-		
 		block.setBlocks();
 		
 	}
