@@ -56,10 +56,10 @@ public class FDEditor extends JPanel{
 
 		// Show at least 20 km on either side of the origin, and the bathymetry as far as the grid
 		// reaches (the 1D bathymetry level runs to ±1e20)
-		double left = Math.min(Math.max(grid.getBathymetry().getXmin(), grid.getX()[0]), -20000);
+		double left = Math.min(Math.max(grid.getBathymetry().getXmin(), grid.getX()[0]), -FiniteDifferenceGrid3D.DEFAULT_EXTENT);
 		// Example: bathymetry spanning -5000 to 30000 gives left -20000 and right the grid's last
 		// line, just short of 30000.
-		double right = Math.max(Math.min(grid.getBathymetry().getXmax(), grid.getX()[grid.getNX() - 1]), 20000);
+		double right = Math.max(Math.min(grid.getBathymetry().getXmax(), grid.getX()[grid.getNX() - 1]), FiniteDifferenceGrid3D.DEFAULT_EXTENT);
 		
 		// The vertical range is fixed at 0 to -3500 whatever the bathymetry depth.
 		g.setExtents(left, right, 0, -3500);

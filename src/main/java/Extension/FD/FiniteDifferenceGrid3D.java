@@ -12,6 +12,8 @@ import EM.survey.Survey;
 import EM.survey.receiver.Receiver;
 import EM.survey.transmitter.Transmitter;
 
+import Extension.FD.toolbar.editor.ToolbarEditorEdit;
+
 import Grid.Grid_2;
 import Grid.Interactive;
 import Grid.Structure;
@@ -386,12 +388,12 @@ public class FiniteDifferenceGrid3D implements Structure, Interactive, FiniteDif
 	public boolean setMouseOver(Point2D p) {
 		Point position = grid.convertCoordinateToPosition(p);
 		switch (getCurrentTool()) {
-			case 1:
+			case ToolbarEditorEdit.TOOL_EDIT_HORIZONTAL:
 				if (getLine(z, false, position) < 0)
 					return(false);
 				grid.setCursor(IrregularFiniteDifferenceGrid3D.VERTICAL_RESIZE_CURSOR);
 				return(true);
-			case 2:
+			case ToolbarEditorEdit.TOOL_EDIT_VERTICAL:
 				if (getLine(x, true, position) < 0)
 					return(false);
 				grid.setCursor(IrregularFiniteDifferenceGrid3D.HORIZONTAL_RESIZE_CURSOR);
@@ -410,16 +412,16 @@ public class FiniteDifferenceGrid3D implements Structure, Interactive, FiniteDif
 			return(false);
 		n = convertPointToIndex(p);
 		switch (getCurrentTool()) {
-			case 0:
+			case ToolbarEditorEdit.TOOL_PAINT:
 				properties[n[0]][0][n[1]] = parent.toolbar.lithology.getSelectedLithology();
 				grid.redraw();
 				isActive = true;
 				break;
-			case 1:
+			case ToolbarEditorEdit.TOOL_EDIT_HORIZONTAL:
 				n[1] = getLine(z, false, position);
 				isActive = n[1] >= 0;
 				break;
-			case 2:
+			case ToolbarEditorEdit.TOOL_EDIT_VERTICAL:
 				n[0] = getLine(x, true, position);
 				isActive = n[0] >= 0;
 				break;
@@ -432,7 +434,7 @@ public class FiniteDifferenceGrid3D implements Structure, Interactive, FiniteDif
 		if (!isActive)
 			return(false);
 		switch (getCurrentTool()) {
-			case 0: {
+			case ToolbarEditorEdit.TOOL_PAINT: {
 				// Fills the cells on the line from the last point to this one, so a fast drag
 				// leaves no gaps.
 				int[] last = convertPointToIndex(lastActivePoint);
@@ -444,7 +446,7 @@ public class FiniteDifferenceGrid3D implements Structure, Interactive, FiniteDif
 				lastActivePoint = current;
 				break;
 			}
-			case 1:
+			case ToolbarEditorEdit.TOOL_EDIT_HORIZONTAL:
 				// The first and last lines stay; the others are held PIXEL_INTERACTIVE inside their
 				// neighbours, so z stays ascending.
 				if (n[1] > 0 && n[1] < z.length - 1) {
@@ -454,7 +456,7 @@ public class FiniteDifferenceGrid3D implements Structure, Interactive, FiniteDif
 					z[n[1]] = -grid.convertPositionToCoordinate(new Point(0, y)).getY();
 				}
 				break;
-			case 2:
+			case ToolbarEditorEdit.TOOL_EDIT_VERTICAL:
 				if (n[0] > 0 && n[0] < x.length - 1) {
 					int left = grid.convertCoordinateToPosition(new Point2D(x[n[0] - 1], 0)).x + IrregularFiniteDifferenceGrid3D.PIXEL_INTERACTIVE;
 					int right = grid.convertCoordinateToPosition(new Point2D(x[n[0] + 1], 0)).x - IrregularFiniteDifferenceGrid3D.PIXEL_INTERACTIVE;

@@ -7,6 +7,8 @@ import DataStructures.Point2D;
 import EM.earth2D.EarthModel2D;
 import EM.survey.Survey;
 
+import Extension.FD.toolbar.editor.ToolbarEditorEdit;
+
 import Grid.Grid_2;
 import Grid.Interactive;
 import Grid.Structure;
@@ -439,7 +441,7 @@ public class IrregularFiniteDifferenceGrid3D implements Structure, Interactive, 
 					// Key 2 must hold an Integer. An id above -1 replaces the cell with the
 					// toolbar's current lithology of that id, so edits to a lithology reach every
 					// cell using it. Other cells keep their own Properties.
-					properties[i][0][j] = (int) properties[i][0][j].get(2) > -1 ? parent.toolbar.lithology.getLithology((int) properties[i][0][j].get(2)) : properties[i][0][j];
+					properties[i][0][j] = (int) properties[i][0][j].get(LITHOLOGY_ID) > -1 ? parent.toolbar.lithology.getLithology((int) properties[i][0][j].get(LITHOLOGY_ID)) : properties[i][0][j];
 					
 					
 				}
@@ -540,7 +542,7 @@ public class IrregularFiniteDifferenceGrid3D implements Structure, Interactive, 
 			switch (getCurrentTool()) {
 			
 				//Refine tool
-				case 1:
+				case ToolbarEditorEdit.TOOL_EDIT_HORIZONTAL:
 					
 					boolean isHorizontal = isOverHorizontalLine(p);
 						
@@ -550,7 +552,7 @@ public class IrregularFiniteDifferenceGrid3D implements Structure, Interactive, 
 					return isHorizontal;
 					
 				//Coarsen tool
-				case 2:
+				case ToolbarEditorEdit.TOOL_EDIT_VERTICAL:
 					
 					boolean isMove = isOverVerticalLine (p);
 										
@@ -597,7 +599,7 @@ public class IrregularFiniteDifferenceGrid3D implements Structure, Interactive, 
 		switch (getCurrentTool()) {
 				
 			//Draw tool
-			case 0 : {
+			case ToolbarEditorEdit.TOOL_PAINT : {
 				
 				int[] pos = convertPointToIndex (p);
 				
@@ -615,7 +617,7 @@ public class IrregularFiniteDifferenceGrid3D implements Structure, Interactive, 
 			}
 			
 			//Refine tool
-			case 1:
+			case ToolbarEditorEdit.TOOL_EDIT_HORIZONTAL:
 				
 				//Has the mouse pressed on a horizontal line? If so store its vertical index
 				
@@ -656,7 +658,7 @@ public class IrregularFiniteDifferenceGrid3D implements Structure, Interactive, 
 				return false;
 				
 			//Coarsen tool
-			case 2:
+			case ToolbarEditorEdit.TOOL_EDIT_VERTICAL:
 				
 				if (isOverVerticalLine(p)) {
 					
@@ -765,7 +767,7 @@ public class IrregularFiniteDifferenceGrid3D implements Structure, Interactive, 
 		switch (getCurrentTool()) {
 
 			//Draw tool
-			case 0 : {
+			case ToolbarEditorEdit.TOOL_PAINT : {
 
 				int[] indexLast = convertPointToIndex (lastActivePoint);
 				
@@ -810,7 +812,7 @@ public class IrregularFiniteDifferenceGrid3D implements Structure, Interactive, 
 			}
 			
 			//Refine tool
-			case 1:
+			case ToolbarEditorEdit.TOOL_EDIT_HORIZONTAL:
 				
 				//We've dragged a line, move its position
 				
@@ -861,7 +863,7 @@ public class IrregularFiniteDifferenceGrid3D implements Structure, Interactive, 
 				return false;
 				
 			//Coarsen tool
-			case 2:
+			case ToolbarEditorEdit.TOOL_EDIT_VERTICAL:
 				
 				//We've dragged a line, move its position
 				

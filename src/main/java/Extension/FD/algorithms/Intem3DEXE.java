@@ -57,7 +57,7 @@ public class Intem3DEXE implements Algorithm {
 
 	@Override
 	public int getType() {
-		return (isElectricDipole?45:46);
+		return (isElectricDipole?Algorithm.INTEM3DEXE_VED:Algorithm.INTEM3DEXE_VMD);
 	}
 
 	@Override

@@ -56,7 +56,7 @@ public class Intem3DEXEOriginal implements Algorithm{
 
 	@Override
 	public int getType() {
-		return isElectricalDipole?43:44;
+		return isElectricalDipole?Algorithm.INTEM3DEXE_ELECTRIC:Algorithm.INTEM3DEXE_MAGNETIC;
 	}
 
 	@Override

@@ -293,9 +293,9 @@ public class TextModelling {
 		double height 	  = paaratteData.get(day).get(7);
 		double diameter   = paaratteData.get(day).get(8);
 		double saturation = paaratteData.get(day).get(5);
-		// Equals EARTH_LAYER_CO2_RESISTIVITY. exportModel only puts cells exactly at 40 into its
-		// CO2 table, so blended edge cells are left out of it.
-		double resistivity = 40;
+		// exportModel only puts cells exactly at this value into its CO2 table, so blended edge
+		// cells are left out of it.
+		double resistivity = EARTH_LAYER_CO2_RESISTIVITY;
 		
 		System.out.print((isBackground ? "Background Body" : "Target Body") + " at day " + day);
 		System.out.println("\tHeight = " + height);

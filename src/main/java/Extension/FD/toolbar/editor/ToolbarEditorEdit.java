@@ -80,7 +80,7 @@ public class ToolbarEditorEdit extends JPanel
 		
 		currentTool=TOOL_PAINT;
 		// Set before the listener is added, so construction fires no tool change.
-		tools.setSelectedIndex(0);
+		tools.setSelectedIndex(TOOL_PAINT);
 		tools.addActionListener(new ActionListener(){
 
 			public void actionPerformed(ActionEvent e)
