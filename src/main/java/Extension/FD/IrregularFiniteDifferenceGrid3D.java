@@ -7,6 +7,8 @@ import DataStructures.Point2D;
 import EM.earth2D.EarthModel2D;
 import EM.survey.Survey;
 
+import Extension.FD.toolbar.editor.ToolbarEditorEdit;
+
 import Grid.Grid_2;
 import Grid.Interactive;
 import Grid.Structure;
@@ -184,9 +186,7 @@ public class IrregularFiniteDifferenceGrid3D implements Structure, Interactive, 
 					
 					// Every cell defaults to lithology 0 unless getProperties finds it inside the
 					// first horizon.
-					Properties p2 = getProperties (parent, Xp, Y, Z, earth, parent.toolbar.lithology.getLithology(0));
-					
-					p[i][j][k] = p2;
+					p[i][j][k] = getProperties (parent, Xp, Y, Z, earth, parent.toolbar.lithology.getLithology(0));
 					
 					
 				}
@@ -259,7 +259,7 @@ public class IrregularFiniteDifferenceGrid3D implements Structure, Interactive, 
 				
 				g.fillRect(0, lastZ, grid.getWidth(), nextZ - lastZ);
 				
-				lastZ = new Integer(nextZ);
+				lastZ = nextZ;
 				
 			}
 			
@@ -324,7 +324,7 @@ public class IrregularFiniteDifferenceGrid3D implements Structure, Interactive, 
 				}
 				
 				// The next column starts where this one ended.
-				left = new Double (right);
+				left = right;
 				
 			}
 			
@@ -342,12 +342,6 @@ public class IrregularFiniteDifferenceGrid3D implements Structure, Interactive, 
 	@Override
 	public void quad() {
 				
-		int nX = x.length;
-		
-		int nY = y.length;
-		
-		int nZ = z.length;
-		
 		block.setBlocks();
 		
 	}
@@ -357,9 +351,9 @@ public class IrregularFiniteDifferenceGrid3D implements Structure, Interactive, 
 		// Edge cells extend to the view border. This changes the Points passed in.
 		topLeft.x = infiniteLeft ? 0 : topLeft.x;
 		
-		bottomRight.x = infiniteRight ? (int) grid.getWidth() : bottomRight.x;
+		bottomRight.x = infiniteRight ? grid.getWidth() : bottomRight.x;
 		
-		bottomRight.y = infiniteBottom ? (int) grid.getHeight() : bottomRight.y;
+		bottomRight.y = infiniteBottom ? grid.getHeight() : bottomRight.y;
 		
 		// The outline uses the colour left from the previous drawing call, and the fill is painted
 		// over it.
@@ -447,7 +441,7 @@ public class IrregularFiniteDifferenceGrid3D implements Structure, Interactive, 
 					// Key 2 must hold an Integer. An id above -1 replaces the cell with the
 					// toolbar's current lithology of that id, so edits to a lithology reach every
 					// cell using it. Other cells keep their own Properties.
-					properties[i][0][j] = (int) properties[i][0][j].get(2) > -1 ? parent.toolbar.lithology.getLithology((int) properties[i][0][j].get(2)) : properties[i][0][j];
+					properties[i][0][j] = (int) properties[i][0][j].get(LITHOLOGY_ID) > -1 ? parent.toolbar.lithology.getLithology((int) properties[i][0][j].get(LITHOLOGY_ID)) : properties[i][0][j];
 					
 					
 				}
@@ -548,7 +542,7 @@ public class IrregularFiniteDifferenceGrid3D implements Structure, Interactive, 
 			switch (getCurrentTool()) {
 			
 				//Refine tool
-				case 1:
+				case ToolbarEditorEdit.TOOL_EDIT_HORIZONTAL:
 					
 					boolean isHorizontal = isOverHorizontalLine(p);
 						
@@ -558,7 +552,7 @@ public class IrregularFiniteDifferenceGrid3D implements Structure, Interactive, 
 					return isHorizontal;
 					
 				//Coarsen tool
-				case 2:
+				case ToolbarEditorEdit.TOOL_EDIT_VERTICAL:
 					
 					boolean isMove = isOverVerticalLine (p);
 										
@@ -605,7 +599,7 @@ public class IrregularFiniteDifferenceGrid3D implements Structure, Interactive, 
 		switch (getCurrentTool()) {
 				
 			//Draw tool
-			case 0 : {
+			case ToolbarEditorEdit.TOOL_PAINT : {
 				
 				int[] pos = convertPointToIndex (p);
 				
@@ -623,7 +617,7 @@ public class IrregularFiniteDifferenceGrid3D implements Structure, Interactive, 
 			}
 			
 			//Refine tool
-			case 1:
+			case ToolbarEditorEdit.TOOL_EDIT_HORIZONTAL:
 				
 				//Has the mouse pressed on a horizontal line? If so store its vertical index
 				
@@ -664,7 +658,7 @@ public class IrregularFiniteDifferenceGrid3D implements Structure, Interactive, 
 				return false;
 				
 			//Coarsen tool
-			case 2:
+			case ToolbarEditorEdit.TOOL_EDIT_VERTICAL:
 				
 				if (isOverVerticalLine(p)) {
 					
@@ -773,7 +767,7 @@ public class IrregularFiniteDifferenceGrid3D implements Structure, Interactive, 
 		switch (getCurrentTool()) {
 
 			//Draw tool
-			case 0 : {
+			case ToolbarEditorEdit.TOOL_PAINT : {
 
 				int[] indexLast = convertPointToIndex (lastActivePoint);
 				
@@ -799,7 +793,7 @@ public class IrregularFiniteDifferenceGrid3D implements Structure, Interactive, 
 						
 						// The cast truncates, so the line picks the cell at or above the exact
 						// line position.
-						int yi = (int) ((double) gradient * xi + intercept);
+						int yi = (int) (gradient * xi + intercept);
 						
 						properties[xi][0][yi] = parent.toolbar.lithology.getSelectedLithology();
 						
@@ -818,7 +812,7 @@ public class IrregularFiniteDifferenceGrid3D implements Structure, Interactive, 
 			}
 			
 			//Refine tool
-			case 1:
+			case ToolbarEditorEdit.TOOL_EDIT_HORIZONTAL:
 				
 				//We've dragged a line, move its position
 				
@@ -869,7 +863,7 @@ public class IrregularFiniteDifferenceGrid3D implements Structure, Interactive, 
 				return false;
 				
 			//Coarsen tool
-			case 2:
+			case ToolbarEditorEdit.TOOL_EDIT_VERTICAL:
 				
 				//We've dragged a line, move its position
 				

@@ -57,7 +57,7 @@ public class Intem3DEXE implements Algorithm {
 
 	@Override
 	public int getType() {
-		return (isElectricDipole?45:46);
+		return (isElectricDipole?Algorithm.INTEM3DEXE_VED:Algorithm.INTEM3DEXE_VMD);
 	}
 
 	@Override
@@ -406,7 +406,7 @@ public class Intem3DEXE implements Algorithm {
 
 	@Override
 	public Algorithm create() {
-		return new Intem3DEXE(finiteDifference,new Boolean(isElectricDipole));
+		return new Intem3DEXE(finiteDifference,isElectricDipole);
 	}
 
 }

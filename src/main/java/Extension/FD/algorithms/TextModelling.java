@@ -293,9 +293,9 @@ public class TextModelling {
 		double height 	  = paaratteData.get(day).get(7);
 		double diameter   = paaratteData.get(day).get(8);
 		double saturation = paaratteData.get(day).get(5);
-		// Equals EARTH_LAYER_CO2_RESISTIVITY. exportModel only puts cells exactly at 40 into its
-		// CO2 table, so blended edge cells are left out of it.
-		double resistivity = 40;
+		// exportModel only puts cells exactly at this value into its CO2 table, so blended edge
+		// cells are left out of it.
+		double resistivity = EARTH_LAYER_CO2_RESISTIVITY;
 		
 		System.out.print((isBackground ? "Background Body" : "Target Body") + " at day " + day);
 		System.out.println("\tHeight = " + height);
@@ -574,14 +574,14 @@ public class TextModelling {
 		
 		
 		System.out.println("Compiling...");
-		int tTID = (Integer) sTarget.transmitterTable.getAllIdentifiers().get(0);
-		int bTID = (Integer) sBackground.transmitterTable.getAllIdentifiers().get(0);
+		int tTID = sTarget.transmitterTable.getAllIdentifiers().get(0);
+		int bTID = sBackground.transmitterTable.getAllIdentifiers().get(0);
 		
-		int tEID = (Integer) sTarget.earthTable.getAllIdentifiers().get(0);
-		int bEID = (Integer) sBackground.earthTable.getAllIdentifiers().get(0);
+		int tEID = sTarget.earthTable.getAllIdentifiers().get(0);
+		int bEID = sBackground.earthTable.getAllIdentifiers().get(0);
 		
-		int tWID = (Integer) sTarget.waveformTable.getAllIdentifiers().get(0);
-		int bWID = (Integer) sBackground.waveformTable.getAllIdentifiers().get(0);
+		int tWID = sTarget.waveformTable.getAllIdentifiers().get(0);
+		int bWID = sBackground.waveformTable.getAllIdentifiers().get(0);
 		
 		ArrayList<Integer> component = new ArrayList<Integer>();
 		
@@ -650,8 +650,8 @@ public class TextModelling {
 		    				for(int j=0; j<targetVolume.get(i).size(); j++){
 		    					ArrayList<Scalar3D> dataProfile = new ArrayList<Scalar3D>();
 		    					for(int k=0; k<targetVolume.get(i).get(j).size(); k++){
-		    						int targetRID = (Integer) targetVolume.get(i).get(j).get(k);
-		    						int backgroundRID = (Integer) backgroundVolume.get(i).get(j).get(k);
+		    						int targetRID = targetVolume.get(i).get(j).get(k);
+		    						int backgroundRID = backgroundVolume.get(i).get(j).get(k);
 		    						
 		    						FDDatatype tD = sTarget.dataTable.getDatatype(    targetRID, tTID, tWID, tEID);
 		    						FDDatatype bD = sBackground.dataTable.getDatatype(backgroundRID, bTID, bWID, bEID);
@@ -723,8 +723,8 @@ public class TextModelling {
 			    					ArrayList<Scalar3D> dataProfile = new ArrayList<Scalar3D>();
 			    					for(int k=0; k<targetVolume.get(i).get(j).size(); k++){
 			    						
-			    						int targetRID = (Integer) targetVolume.get(i).get(j).get(k);
-			    						int backgroundRID = (Integer) backgroundVolume.get(i).get(j).get(k);
+			    						int targetRID = targetVolume.get(i).get(j).get(k);
+			    						int backgroundRID = backgroundVolume.get(i).get(j).get(k);
 			    						
 			    						FDDatatype tD = sTarget.dataTable.getDatatype(    targetRID, tTID, tWID, tEID);
 			    						FDDatatype bD = sBackground.dataTable.getDatatype(backgroundRID, bTID, bWID, bEID);
