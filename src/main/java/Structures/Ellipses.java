@@ -571,7 +571,7 @@ public class Ellipses implements Structure, Interactive {
 					if (hasSwapped) {
 						counter++;
 					} else {
-						up = new Boolean(isIncreasing);
+						up = isIncreasing;
 
 						counter = 0;
 					}
@@ -1062,13 +1062,13 @@ public class Ellipses implements Structure, Interactive {
 						EarthBody b = (EarthBody) s;
 						// fillBody is forced on so the body covers the new streamlines, then its
 						// earlier value is put back.
-						Boolean fill = new Boolean(b.fillBody);
+						boolean fill = b.fillBody;
 
 						b.fillBody = true;
 
 						s.paint(grid.gb, grid);
 
-						b.fillBody = new Boolean(fill);
+						b.fillBody = fill;
 					} else
 						s.paint(grid.gb, grid);
 				}
@@ -1100,13 +1100,13 @@ public class Ellipses implements Structure, Interactive {
 				if (s instanceof EarthBody || s instanceof LayeredEarth)
 					if (s instanceof EarthBody) {
 						EarthBody b = (EarthBody) s;
-						Boolean fill = new Boolean(b.fillBody);
+						boolean fill = b.fillBody;
 
 						b.fillBody = true;
 
 						s.paint(grid.gb, grid);
 
-						b.fillBody = new Boolean(fill);
+						b.fillBody = fill;
 					} else
 						s.paint(grid.gb, grid);
 
