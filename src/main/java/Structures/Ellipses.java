@@ -997,11 +997,11 @@ public class Ellipses implements Structure, Interactive {
 
 	  // A zero-length line makes scale infinite and both offsets NaN. NaN casts to 0, so the
 	  // polygon collapses onto the start point.
-	  double scale = (double)(thickness) / (2 * lineLength);
+	  double scale = thickness / (2 * lineLength);
 
 	  // The x,y increments from an endpoint needed to create a rectangle...
-	  double ddx = -scale * (double)dY;
-	  double ddy = scale * (double)dX;
+	  double ddx = -scale * dY;
+	  double ddy = scale * dX;
 	  // Offsets are rounded away from zero. For thickness 2 and a horizontal line with dX 10,
 	  // scale is 0.1, ddx is -0.0 and ddy is 1. The casts give dx 0 and dy 1, which makes a band 2
 	  // pixels tall.
