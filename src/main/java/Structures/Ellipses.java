@@ -436,8 +436,7 @@ public class Ellipses implements Structure, Interactive {
 
 		double percent = 1 - (value - s) / diff;
 
-		double val = (len - 1) * percent;
-		return val;
+		return (len - 1) * percent;
 	}
 
 	/**
