@@ -589,10 +589,8 @@ public class Ellipses implements Structure, Interactive {
 					// The two tests reduce to counter > 6, so the trace stops once the vertical
 					// trend has reversed on seven consecutive steps; a single step without a
 					// reversal resets the counter.
-					if (!((counter > 3) && (counter > 6))) {
-					} else {
+					if ((counter > 3) && (counter > 6))
 						break;
-					}
 
 					Point2D point2 = new Point2D(currentX + dx, currentY + dy);
 					java.awt.Point p2 = grid.convertCoordinateToPosition(point2);
