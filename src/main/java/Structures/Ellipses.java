@@ -61,10 +61,7 @@ public class Ellipses implements Structure, Interactive {
 
 	public boolean streamlineForwardOnly = false;
 
-	/**
-	 * 12 is the AWT HAND_CURSOR type.
-	 */
-	public static final Cursor HAND_CURSOR = new Cursor(12);
+	public static final Cursor HAND_CURSOR = new Cursor(Cursor.HAND_CURSOR);
 
 	/**
 	 * paint recomputes ellipseSize through setEllipseSize(), so a value set here, which is raised
