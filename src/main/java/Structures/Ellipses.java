@@ -61,10 +61,7 @@ public class Ellipses implements Structure, Interactive {
 
 	public boolean streamlineForwardOnly = false;
 
-	/**
-	 * 12 is the AWT HAND_CURSOR type.
-	 */
-	public static final Cursor HAND_CURSOR = new Cursor(12);
+	public static final Cursor HAND_CURSOR = new Cursor(Cursor.HAND_CURSOR);
 
 	/**
 	 * paint recomputes ellipseSize through setEllipseSize(), so a value set here, which is raised
@@ -436,8 +433,7 @@ public class Ellipses implements Structure, Interactive {
 
 		double percent = 1 - (value - s) / diff;
 
-		double val = (len - 1) * percent;
-		return val;
+		return (len - 1) * percent;
 	}
 
 	/**
@@ -571,7 +567,7 @@ public class Ellipses implements Structure, Interactive {
 					if (hasSwapped) {
 						counter++;
 					} else {
-						up = new Boolean(isIncreasing);
+						up = isIncreasing;
 
 						counter = 0;
 					}
@@ -590,10 +586,8 @@ public class Ellipses implements Structure, Interactive {
 					// The two tests reduce to counter > 6, so the trace stops once the vertical
 					// trend has reversed on seven consecutive steps; a single step without a
 					// reversal resets the counter.
-					if (!((counter > 3) && (counter > 6))) {
-					} else {
+					if ((counter > 3) && (counter > 6))
 						break;
-					}
 
 					Point2D point2 = new Point2D(currentX + dx, currentY + dy);
 					java.awt.Point p2 = grid.convertCoordinateToPosition(point2);
@@ -997,11 +991,11 @@ public class Ellipses implements Structure, Interactive {
 
 	  // A zero-length line makes scale infinite and both offsets NaN. NaN casts to 0, so the
 	  // polygon collapses onto the start point.
-	  double scale = (double)(thickness) / (2 * lineLength);
+	  double scale = thickness / (2 * lineLength);
 
 	  // The x,y increments from an endpoint needed to create a rectangle...
-	  double ddx = -scale * (double)dY;
-	  double ddy = scale * (double)dX;
+	  double ddx = -scale * dY;
+	  double ddy = scale * dX;
 	  // Offsets are rounded away from zero. For thickness 2 and a horizontal line with dX 10,
 	  // scale is 0.1, ddx is -0.0 and ddy is 1. The casts give dx 0 and dy 1, which makes a band 2
 	  // pixels tall.
@@ -1062,13 +1056,13 @@ public class Ellipses implements Structure, Interactive {
 						EarthBody b = (EarthBody) s;
 						// fillBody is forced on so the body covers the new streamlines, then its
 						// earlier value is put back.
-						Boolean fill = new Boolean(b.fillBody);
+						boolean fill = b.fillBody;
 
 						b.fillBody = true;
 
 						s.paint(grid.gb, grid);
 
-						b.fillBody = new Boolean(fill);
+						b.fillBody = fill;
 					} else
 						s.paint(grid.gb, grid);
 				}
@@ -1100,13 +1094,13 @@ public class Ellipses implements Structure, Interactive {
 				if (s instanceof EarthBody || s instanceof LayeredEarth)
 					if (s instanceof EarthBody) {
 						EarthBody b = (EarthBody) s;
-						Boolean fill = new Boolean(b.fillBody);
+						boolean fill = b.fillBody;
 
 						b.fillBody = true;
 
 						s.paint(grid.gb, grid);
 
-						b.fillBody = new Boolean(fill);
+						b.fillBody = fill;
 					} else
 						s.paint(grid.gb, grid);
 
