@@ -294,13 +294,13 @@ public class SliderPanel extends JPanel
 		case LINEAR:
 			// The slider holds integer positions 0..nSteps. A value maps onto that range and the
 			// cast truncates, so min=0, max=1, nSteps=1000 and v=0.2504 give position 250.
-			return (int) ((v-min)/((max-min)/(double)nSteps));
+			return (int) ((v-min)/((max-min)/nSteps));
 		case LOG10:
 			// Positions are spaced evenly in log10, so min and max must be positive. With min=0.1
 			// and max=1, v=0.316 has log -0.5 and gives position 500.
-			return (int) ((Math.log10(v)-Math.log10(min))/((Math.log10(max)-Math.log10(min))/(double)nSteps));
+			return (int) ((Math.log10(v)-Math.log10(min))/((Math.log10(max)-Math.log10(min))/nSteps));
 		case LOG2:
-			return (int) ((Math.log10(v)-Math.log10(min))/((Math.log10(max)-Math.log10(min))/(double)nSteps));
+			return (int) ((Math.log10(v)-Math.log10(min))/((Math.log10(max)-Math.log10(min))/nSteps));
 		default:
 			return 0;	
 			

@@ -3,7 +3,6 @@ package Investigation;
 import DataStructures.Orientation2D;
 import DataStructures.Point3D;
 
-import EM.EMItem;
 import EM.algorithm.Algorithm;
 import EM.algorithm.Dipole1D;
 import EM.earth.EarthBody;
@@ -401,12 +400,12 @@ public class Investigation_2 extends JPanel {
 			transmitterTable.addItem(transmitter);
 		} else {
 			// Otherwise only the first transmitter of the survey is used.
-			transmitterTable.addItem((EMItem) synthetic.transmitterTable.getAllItems().get(0));
+			transmitterTable.addItem(synthetic.transmitterTable.getAllItems().get(0));
 		}
 
 		WaveformTable waveformTable = new WaveformTable();
 		// Only the first waveform of the survey is carried over.
-		waveformTable.addItem((EMItem)synthetic.waveformTable.getAllItems().get(0));
+		waveformTable.addItem(synthetic.waveformTable.getAllItems().get(0));
 
 		ReceiverTable receiverTable = new ReceiverTable();
 		// extents[0] and extents[1] are the start and end along whichever lateral axis the view
