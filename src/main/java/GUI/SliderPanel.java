@@ -454,8 +454,7 @@ public class SliderPanel extends JPanel
 	
 	public void setValue(double v)
 	{
-		int s = valueToSlider(v);
-		slider.setValue(s);
+		slider.setValue(valueToSlider(v));
 		// The text shows v exactly, even when the slider rounds it or clamps it to 0..nSteps.
 		textField.setText(""+df.format(v));
 		

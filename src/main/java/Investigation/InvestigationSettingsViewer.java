@@ -1170,8 +1170,6 @@ public class InvestigationSettingsViewer extends JPanel {
         int n1 = Integer.valueOf(split[0]);
         int n2 = Integer.valueOf(split[1]);
 
-        int n[] = {n1, n2};
-
-        return n;
+        return new int[] {n1, n2};
     }
 }

@@ -421,8 +421,6 @@ public class CSEMoMatic extends JFrame implements DropTargetListener {
 
 							if (ks.contains("Button") || ks.contains("Combo") || ks.contains("Menu") || ks.contains("CheckBox") || ks.contains("Tabbed")) {
 
-								font.getSize2D();
-
 								float fontSize = (float) 9.1;
 
 								UIManager.put(key, new FontUIResource(font.deriveFont(fontSize)));

@@ -562,8 +562,7 @@ public class LoadSave
 		// A line without " = " gives a one-element array. split[1] then throws, and that abandons
 		// the rest of the load. At end of file readLine returns null and st.split throws as well.
 		String[] split = st.split(" = ");
-		double result = Double.valueOf(split[1]).doubleValue();
-		return result;
+		return Double.valueOf(split[1]).doubleValue();
 	}
 	/**
 	 * Integer.valueOf rejects text like "4.0", so an int field saved as a double ends the load at
@@ -573,8 +572,7 @@ public class LoadSave
 	{
 		String st = in.readLine();
 		String[] split = st.split(" = ");
-		int result = Integer.valueOf(split[1]).intValue();
-		return result;
+		return Integer.valueOf(split[1]).intValue();
 	}
 	
 	/**
