@@ -94,7 +94,7 @@ public class Investigation_2 extends JPanel {
 		execution = new InvestigationExecutor(this);
 		timeManager = new TimeManager_2(this);
 		// Needs viewer and settings to exist, because the standard layout places both.
-		setViewMode(1);
+		setViewMode(STANDARD);
 		// Adding and then removing the time manager leaves it hidden. Its selector frequency is
 		// set from the survey on the way.
 		setTimeManager(true);

@@ -352,17 +352,17 @@ public class CSEMoMatic extends JFrame implements DropTargetListener {
 	 * Split mode moves the investigation out of its card, so this puts it back.
 	 */
 	public void setStandardMode() {
-		this.investigation.setViewMode(1);
+		this.investigation.setViewMode(Investigation_2.STANDARD);
 		this.mainPanel.add(investigation, INVESTIGATION_SYNTHETIC);
 	}
 
 	public void setTabletMode() {
-		this.investigation.setViewMode(1);
+		this.investigation.setViewMode(Investigation_2.STANDARD);
 		this.mainPanel.add(investigation, INVESTIGATION_SYNTHETIC);
 	}
 
 	public void setSplitMode() {
-		this.investigation.setViewMode(2);
+		this.investigation.setViewMode(Investigation_2.SPLIT);
 	}
 
 	/**
