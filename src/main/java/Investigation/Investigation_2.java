@@ -799,7 +799,7 @@ public class Investigation_2 extends JPanel {
 
 	JFrame splitFrame = new JFrame();
 	
-	public int selectedAlgorithm = 21;
+	public int selectedAlgorithm = Algorithm.DIPOLE1D;
 	
 	/**
 	 * Only ever opens the settings; an open divider is left where it is.
