@@ -288,13 +288,13 @@ public class InvestigationSettingsViewer extends JPanel {
         gridResolution = new JComboBox(resolutions);
         gridResolution.setPreferredSize(new Dimension(30,45));
         // The horizontal grid extents run from 0 to 15000 m each way and default to 10000 m below.
-        gridEast    = new SliderPanel(investigation.change, 0, 15000, 1, true, "East Extents (m)", "", 0);
-        gridWest    = new SliderPanel(investigation.change, 0, 15000, 1, true, "West Extents (m)", "", 0);
-        gridNorth   = new SliderPanel(investigation.change, 0, 15000, 1, true, "North Extents (m)", "", 0);
-        gridSouth   = new SliderPanel(investigation.change, 0, 15000, 1, true, "South Extents (m)", "", 0);
+        gridEast    = new SliderPanel(investigation.change, 0, 15000, SliderPanel.LINEAR, true, "East Extents (m)", "", 0);
+        gridWest    = new SliderPanel(investigation.change, 0, 15000, SliderPanel.LINEAR, true, "West Extents (m)", "", 0);
+        gridNorth   = new SliderPanel(investigation.change, 0, 15000, SliderPanel.LINEAR, true, "North Extents (m)", "", 0);
+        gridSouth   = new SliderPanel(investigation.change, 0, 15000, SliderPanel.LINEAR, true, "South Extents (m)", "", 0);
         // Top is the only grid extent that can be negative, from -1000 m to 1000 m.
-        gridTop     = new SliderPanel(investigation.change, -1000, 1000, 1, true, "Top Extents (m)", "", 0);
-        gridBottom  = new SliderPanel(investigation.change, 0, 5000, 1, true, "Depth Extents (m)", "", 0);
+        gridTop     = new SliderPanel(investigation.change, -1000, 1000, SliderPanel.LINEAR, true, "Top Extents (m)", "", 0);
+        gridBottom  = new SliderPanel(investigation.change, 0, 5000, SliderPanel.LINEAR, true, "Depth Extents (m)", "", 0);
 
 
         gridEast.setValue(10000);
@@ -359,11 +359,11 @@ public class InvestigationSettingsViewer extends JPanel {
 
         // The counts start at 1, so at least one horizontal and one vertical streamline is always
         // asked for. The number of steps may be 0.
-        streamlinesThickness      = new SliderPanel(changeListener, 1, 10, 1, true, "Streamline Thickness", "", 0);        
-        streamlinesHorizontal     = new SliderPanel(changeListener, 1, 31, 1, true, "N. Horizontal Streamlines", "", 0);
-        streamlinesVertical       = new SliderPanel(changeListener, 1, 31, 1, true, "N. Vertical Streamlines", "", 0);
-        streamlinesNumberOfSteps  = new SliderPanel(changeListener, 0, 500, 1, true, "Number of Steps", "", 0);
-        streamlinesStepLength     = new SliderPanel(changeListener, 10, 500, 1, true, "Step Length (m)", "", 0);
+        streamlinesThickness      = new SliderPanel(changeListener, 1, 10, SliderPanel.LINEAR, true, "Streamline Thickness", "", 0);        
+        streamlinesHorizontal     = new SliderPanel(changeListener, 1, 31, SliderPanel.LINEAR, true, "N. Horizontal Streamlines", "", 0);
+        streamlinesVertical       = new SliderPanel(changeListener, 1, 31, SliderPanel.LINEAR, true, "N. Vertical Streamlines", "", 0);
+        streamlinesNumberOfSteps  = new SliderPanel(changeListener, 0, 500, SliderPanel.LINEAR, true, "Number of Steps", "", 0);
+        streamlinesStepLength     = new SliderPanel(changeListener, 10, 500, SliderPanel.LINEAR, true, "Step Length (m)", "", 0);
 
         streamlinesThickness.setValue(3);
         streamlinesHorizontal.setValue(20);
@@ -371,25 +371,25 @@ public class InvestigationSettingsViewer extends JPanel {
         streamlinesNumberOfSteps.setValue(50);
         streamlinesStepLength.setValue(20);        
         
-        vectorEllipseMasterTransparency = new SliderPanel(changeListener, 0, 255, 1, true, "Master Transparency", "", 0);
+        vectorEllipseMasterTransparency = new SliderPanel(changeListener, 0, 255, SliderPanel.LINEAR, true, "Master Transparency", "", 0);
         
-        vectorRLine = new SliderPanel(changeListener, 0, 255, 1, true, "Vector Line Red", "", 0);
-        vectorGLine = new SliderPanel(changeListener, 0, 255, 1, true, "Vector Line Green", "", 0);
-        vectorBLine = new SliderPanel(changeListener, 0, 255, 1, true, "Vector Line Blue", "", 0);
-        vectorLineTransparency = new SliderPanel(changeListener, 0, 255, 1, true, "Vector Line Transparency", "", 0);
+        vectorRLine = new SliderPanel(changeListener, 0, 255, SliderPanel.LINEAR, true, "Vector Line Red", "", 0);
+        vectorGLine = new SliderPanel(changeListener, 0, 255, SliderPanel.LINEAR, true, "Vector Line Green", "", 0);
+        vectorBLine = new SliderPanel(changeListener, 0, 255, SliderPanel.LINEAR, true, "Vector Line Blue", "", 0);
+        vectorLineTransparency = new SliderPanel(changeListener, 0, 255, SliderPanel.LINEAR, true, "Vector Line Transparency", "", 0);
         
-        vectorRHead = new SliderPanel(changeListener, 0, 255, 1, true, "Vector Head Red", "", 0);
-        vectorGHead = new SliderPanel(changeListener, 0, 255, 1, true, "Vector Head Green", "", 0);
-        vectorBHead = new SliderPanel(changeListener, 0, 255, 1, true, "Vector Head Blue", "", 0);
-        vectorHeadTransparency = new SliderPanel(changeListener, 0, 255, 1, true, "Vector Head Transparency", "", 0);
+        vectorRHead = new SliderPanel(changeListener, 0, 255, SliderPanel.LINEAR, true, "Vector Head Red", "", 0);
+        vectorGHead = new SliderPanel(changeListener, 0, 255, SliderPanel.LINEAR, true, "Vector Head Green", "", 0);
+        vectorBHead = new SliderPanel(changeListener, 0, 255, SliderPanel.LINEAR, true, "Vector Head Blue", "", 0);
+        vectorHeadTransparency = new SliderPanel(changeListener, 0, 255, SliderPanel.LINEAR, true, "Vector Head Transparency", "", 0);
         
-        ellipseR = new SliderPanel(changeListener, 0, 255, 1, true, "Ellipse Red", "", 0);
-        ellipseG = new SliderPanel(changeListener, 0, 255, 1, true, "Ellipse Green", "", 0);
-        ellipseB = new SliderPanel(changeListener, 0, 255, 1, true, "Ellipse Blue", "", 0);
-        ellipseTransparency = new SliderPanel(changeListener, 0, 255, 1, true, "Ellipse Transparency", "", 0);
+        ellipseR = new SliderPanel(changeListener, 0, 255, SliderPanel.LINEAR, true, "Ellipse Red", "", 0);
+        ellipseG = new SliderPanel(changeListener, 0, 255, SliderPanel.LINEAR, true, "Ellipse Green", "", 0);
+        ellipseB = new SliderPanel(changeListener, 0, 255, SliderPanel.LINEAR, true, "Ellipse Blue", "", 0);
+        ellipseTransparency = new SliderPanel(changeListener, 0, 255, SliderPanel.LINEAR, true, "Ellipse Transparency", "", 0);
         
         // The size slider runs from 0 to 3 and defaults to 1.
-        vectorEllipseSize = new SliderPanel(changeListener, 0, 3, 1, true, "Vector Ellipse Size", "", 0);
+        vectorEllipseSize = new SliderPanel(changeListener, 0, 3, SliderPanel.LINEAR, true, "Vector Ellipse Size", "", 0);
         
         // views is still empty here because setView_1_0_0 runs at the end of initialise(). Any
         // change events fired by these defaults therefore reach no viewer.
@@ -482,7 +482,7 @@ public class InvestigationSettingsViewer extends JPanel {
         
         // The slice range runs from 3000 m below zero to 1000 m above. That is wider than the
         // grid's own top and depth sliders.
-        gridPlanDepth = new SliderPanel(investigation.change, -3000, 1000, 1, true, "Grid Plan Slice", "", 0);
+        gridPlanDepth = new SliderPanel(investigation.change, -3000, 1000, SliderPanel.LINEAR, true, "Grid Plan Slice", "", 0);
         
         gridPlanPanel.add(gridPlan, BorderLayout.NORTH);
         gridPlanPanel.add(gridPlanDepth, BorderLayout.CENTER);
@@ -589,24 +589,24 @@ public class InvestigationSettingsViewer extends JPanel {
         profileResolution.setPreferredSize(new Dimension(30,45));
         // The profile extents allow up to 10000 m each way and default to 5000 m, half the grid's
         // range and default.
-        profileEast    = new SliderPanel(investigation.change, 0, 10000, 1, true, "East Extents (m)", "", 0);
-        profileWest    = new SliderPanel(investigation.change, 0, 10000, 1, true, "West Extents (m)", "", 0);
-        profileNorth   = new SliderPanel(investigation.change, 0, 10000, 1, true, "North Extents (m)", "", 0);
-        profileSouth   = new SliderPanel(investigation.change, 0, 10000, 1, true, "South Extents (m)", "", 0);
-        profileTop     = new SliderPanel(investigation.change, -1000, 1000, 1, true, "Top Extents (m)", "", 0);
-        profileBottom  = new SliderPanel(investigation.change, 0, 5000, 1, true, "Depth Extents (m)", "", 0);
+        profileEast    = new SliderPanel(investigation.change, 0, 10000, SliderPanel.LINEAR, true, "East Extents (m)", "", 0);
+        profileWest    = new SliderPanel(investigation.change, 0, 10000, SliderPanel.LINEAR, true, "West Extents (m)", "", 0);
+        profileNorth   = new SliderPanel(investigation.change, 0, 10000, SliderPanel.LINEAR, true, "North Extents (m)", "", 0);
+        profileSouth   = new SliderPanel(investigation.change, 0, 10000, SliderPanel.LINEAR, true, "South Extents (m)", "", 0);
+        profileTop     = new SliderPanel(investigation.change, -1000, 1000, SliderPanel.LINEAR, true, "Top Extents (m)", "", 0);
+        profileBottom  = new SliderPanel(investigation.change, 0, 5000, SliderPanel.LINEAR, true, "Depth Extents (m)", "", 0);
 
         // The offsets are signed, from -5000 m to 5000 m, and all start at 0.
-        profileXPositionBorehole = new SliderPanel(investigation.change, -5000, 5000, 1, true, "Borehole Offset X (m)", "", 0);
-        profileYPositionBorehole = new SliderPanel(investigation.change, -5000, 5000, 1, true, "Borehole Offset Y (m)", "", 0);
-        profileYPositionInline = new SliderPanel(investigation.change, -5000, 5000, 1, true, "Inline Offset Y (m)", "", 0);
-        profileXPositionBroadside = new SliderPanel(investigation.change, -5000, 5000, 1, true, "Broadside Offset X (m)", "", 0);
-        profileZPositionInlineBroadside = new SliderPanel(investigation.change, -5000, 5000, 1, true, "Profile Offset Z to Seafloor (m)", "", 0);
+        profileXPositionBorehole = new SliderPanel(investigation.change, -5000, 5000, SliderPanel.LINEAR, true, "Borehole Offset X (m)", "", 0);
+        profileYPositionBorehole = new SliderPanel(investigation.change, -5000, 5000, SliderPanel.LINEAR, true, "Borehole Offset Y (m)", "", 0);
+        profileYPositionInline = new SliderPanel(investigation.change, -5000, 5000, SliderPanel.LINEAR, true, "Inline Offset Y (m)", "", 0);
+        profileXPositionBroadside = new SliderPanel(investigation.change, -5000, 5000, SliderPanel.LINEAR, true, "Broadside Offset X (m)", "", 0);
+        profileZPositionInlineBroadside = new SliderPanel(investigation.change, -5000, 5000, SliderPanel.LINEAR, true, "Profile Offset Z to Seafloor (m)", "", 0);
         
         // This slider gets its own new ChangeListener instead of investigation.change. Its changes
         // reach the viewers only through the listener that setProfileChange adds to its inner
         // slider.
-        profileFillPolygonTransparency = new SliderPanel(new ChangeListener(), 0, 255, 1, true, "Profile Fill Transparency", "", 0);
+        profileFillPolygonTransparency = new SliderPanel(new ChangeListener(), 0, 255, SliderPanel.LINEAR, true, "Profile Fill Transparency", "", 0);
         profileFillPolygonTransparency.setValue(128);
         
         profileXPositionBorehole.setValue(0);
