@@ -3,6 +3,7 @@ package Investigation;
 import GUI.ChangeListener;
 import GUI.SliderPanel;
 
+import Viewer.ViewerMenu;
 import Viewer.Viewer_2;
 
 import java.awt.BorderLayout;
@@ -780,10 +781,10 @@ public class InvestigationSettingsViewer extends JPanel {
         // Combo index 0 ("Profile") maps to menu view 0, and index 1 ("Grid") maps to menu view 3.
         if(selectedIndex == 0)
         {
-            c_1_0_0.menu.setView(0);
+            c_1_0_0.menu.setView(ViewerMenu.PROFILE_INLINE);
         }
         else if(selectedIndex == 1){
-            c_1_0_0.menu.setView(3);
+            c_1_0_0.menu.setView(ViewerMenu.GRID_INLINE);
         }
         
         c_1_0_0.menu.setNoArrows();
@@ -820,24 +821,24 @@ public class InvestigationSettingsViewer extends JPanel {
         // Index 0 ("Profile-Profile") gives both viewers view 0, with modes 0 and 1.
         if(selectedIndex == 0)
         {
-            c_1_0_0.menu.setView(0);
+            c_1_0_0.menu.setView(ViewerMenu.PROFILE_INLINE);
             c_1_0_0.menu.setMode(0);
 
-            c_0_1_0.menu.setView(0);
+            c_0_1_0.menu.setView(ViewerMenu.PROFILE_INLINE);
             c_0_1_0.menu.setMode(1);
         }
         else if(selectedIndex == 1){
-            c_1_0_0.menu.setView(0);
+            c_1_0_0.menu.setView(ViewerMenu.PROFILE_INLINE);
             c_1_0_0.menu.setMode(0);
 
-            c_0_1_0.menu.setView(3);
+            c_0_1_0.menu.setView(ViewerMenu.GRID_INLINE);
             c_0_1_0.menu.setMode(0);
         }
         else if(selectedIndex == 2){
-            c_1_0_0.menu.setView(3);
+            c_1_0_0.menu.setView(ViewerMenu.GRID_INLINE);
             c_1_0_0.menu.setMode(0);
 
-            c_0_1_0.menu.setView(3);
+            c_0_1_0.menu.setView(ViewerMenu.GRID_INLINE);
             c_0_1_0.menu.setMode(3);
         }
         
@@ -884,13 +885,13 @@ public class InvestigationSettingsViewer extends JPanel {
 
         // Index 0 ("Profile-Grid:Grid") puts a profile (view 0) on top and index 1
         // ("Grid-Grid:Grid") a grid (view 3); the lower two show grids, with modes 1 and 3.
-        c_1_0_0.menu.setView(selectedIndex == 0 ? 0 : 3);
+        c_1_0_0.menu.setView(selectedIndex == 0 ? ViewerMenu.PROFILE_INLINE : ViewerMenu.GRID_INLINE);
         c_1_0_0.menu.setMode(0);
 
-        c_0_1_0.menu.setView(3);
+        c_0_1_0.menu.setView(ViewerMenu.GRID_INLINE);
         c_0_1_0.menu.setMode(1);
 
-        c_0_2_0.menu.setView(3);
+        c_0_2_0.menu.setView(ViewerMenu.GRID_INLINE);
         c_0_2_0.menu.setMode(3);
         
         c_1_0_0.menu.setNoArrows();
@@ -933,7 +934,7 @@ public class InvestigationSettingsViewer extends JPanel {
 
         // Index 0 ("Profile-Profile-Profile") gives every viewer view 0 and index 1
         // ("Grid-Grid-Grid") view 3, with modes 0, 1 and 3 from the top.
-        int selectedView = selectedIndex == 0 ? 0 : 3;
+        int selectedView = selectedIndex == 0 ? ViewerMenu.PROFILE_INLINE : ViewerMenu.GRID_INLINE;
         c_1_0_0.menu.setView(selectedView);
         c_1_0_0.menu.setMode(0);
 

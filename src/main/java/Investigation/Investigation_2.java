@@ -24,6 +24,7 @@ import SystemsAnalyst.SystemsAnalyst_2;
 
 import TimeManager.TimeManager_2;
 
+import Viewer.ViewerMenu;
 import Viewer.Viewer_2;
 
 import java.awt.BorderLayout;
@@ -337,7 +338,7 @@ public class Investigation_2 extends JPanel {
 			ArrayList<Survey[]> selectedSurveys =  settings.survey.getSelectedSurveys();
 			// View type 0 returns the background surveys only for a non-target request with
 			// forward modelling on; otherwise it returns the target surveys.
-			if(viewType==0) {
+			if(viewType==ViewerMenu.PROFILE_INLINE) {
 				boolean forwardModellingEnabled = settings.survey.enableForwardModelling.isSelected();
 				if(!isTarget && forwardModellingEnabled) {
 					Survey backgroundSurvey = new Survey();
@@ -358,7 +359,7 @@ public class Investigation_2 extends JPanel {
 					targetSurvey.exportEarth(true);
 					return targetSurvey;
 				}
-			} else if(viewType == 6) {
+			} else if(viewType == ViewerMenu.EARTH) {
 				Survey targetSurvey = new Survey();
 				for(Survey[] surveys: selectedSurveys) {
 					Survey target = surveys[0];
@@ -412,7 +413,7 @@ public class Investigation_2 extends JPanel {
 		// uses.
 		double[] extents = settings.survey.getLateralExtents();
 		switch (viewType) {
-		case 0:
+		case ViewerMenu.PROFILE_INLINE:
 			double startX = extents[0];
 			double endX = extents[1]; 
 			int nX = settings.viewer.getProfileResolution();
@@ -428,7 +429,7 @@ public class Investigation_2 extends JPanel {
 				receiverTable.addItem(rec);
 			}
 			break;
-		case 1:
+		case ViewerMenu.PROFILE_BROADSIDE:
 			double startY = extents[0];
 			double endY = extents[1]; 
 			int nY = settings.viewer.getProfileResolution();
@@ -439,7 +440,7 @@ public class Investigation_2 extends JPanel {
 				receiverTable.addItem(rec);
 			}
 			break;
-		case 2:
+		case ViewerMenu.PROFILE_BOREHOLE:
 			// Top and bottom are entered as positive depths and negated, since z is negative below
 			// the surface.
 			double startZ = - settings.viewer.profileTop.getValue();
@@ -452,7 +453,7 @@ public class Investigation_2 extends JPanel {
 				receiverTable.addItem(rec);
 			}
 			break;
-		case 3:
+		case ViewerMenu.GRID_INLINE:
 			double startGridX = extents[0];
 			double endGridX = extents[1]; 
 			// The grid runs from the bottom depth up to the top depth.
@@ -472,7 +473,7 @@ public class Investigation_2 extends JPanel {
 				}
 			}
 			break;
-		case 4:
+		case ViewerMenu.GRID_BROADSIDE:
 			double startBroadsideGridY = extents[0];
 			double endBroadsideGridY = extents[1]; 
 			double startBroadsideGridZ = - settings.viewer.gridBottom.getValue();
@@ -491,7 +492,7 @@ public class Investigation_2 extends JPanel {
 				}
 			}
 			break;
-		case 5:
+		case ViewerMenu.GRID_PLAN:
 			double startPlanGridX = extents[0];
 			double endPlanGridX = extents[1]; 
 			// The plan grid takes the same extents for X and Y.
@@ -560,7 +561,7 @@ public class Investigation_2 extends JPanel {
 		// Raises the inline and broadside profiles above the seafloor by this amount.
 		double zOffset = settings.viewer.profileZPositionInlineBroadside.getValue();
 		switch (viewType) {
-		case 0:
+		case ViewerMenu.PROFILE_INLINE:
 			// West and south extents are entered as positive distances and negated to give the
 			// start.
 			double startX = - settings.viewer.profileWest.getValue();
@@ -573,7 +574,7 @@ public class Investigation_2 extends JPanel {
 				receiverTable.addItem(rec);
 			}
 			break;
-		case 1:
+		case ViewerMenu.PROFILE_BROADSIDE:
 			double startY = - settings.viewer.profileSouth.getValue();
 			double endY = settings.viewer.profileNorth.getValue(); 
 			int nY = settings.viewer.getProfileResolution();
@@ -584,7 +585,7 @@ public class Investigation_2 extends JPanel {
 				receiverTable.addItem(rec);
 			}
 			break;
-		case 2:
+		case ViewerMenu.PROFILE_BOREHOLE:
 			double startZ = - settings.viewer.profileTop.getValue();
 			double endZ = - settings.viewer.profileBottom.getValue(); 
 			int nZ = settings.viewer.getProfileResolution();
@@ -597,7 +598,7 @@ public class Investigation_2 extends JPanel {
 				receiverTable.addItem(rec);
 			}
 			break;
-		case 3:
+		case ViewerMenu.GRID_INLINE:
 			double startGridX = - settings.viewer.gridWest.getValue();
 			double endGridX = settings.viewer.gridEast.getValue(); 
 			double startGridZ = - settings.viewer.gridBottom.getValue();
@@ -617,7 +618,7 @@ public class Investigation_2 extends JPanel {
 				}
 			}
 			break;
-		case 4:
+		case ViewerMenu.GRID_BROADSIDE:
 			double startBroadsideGridY = - settings.viewer.gridSouth.getValue();
 			double endBroadsideGridY = settings.viewer.gridNorth.getValue(); 
 			double startBroadsideGridZ = - settings.viewer.gridBottom.getValue();
@@ -637,7 +638,7 @@ public class Investigation_2 extends JPanel {
 				}
 			}
 			break;
-		case 5:
+		case ViewerMenu.GRID_PLAN:
 			double startPlanGridX = - settings.viewer.gridWest.getValue();
 			double endPlanGridX = settings.viewer.gridEast.getValue(); 
 			double startPlanGridY = - settings.viewer.gridSouth.getValue();
@@ -661,7 +662,7 @@ public class Investigation_2 extends JPanel {
 			}
 			break;
 		// Same x profile as view 0 but fixed on the seafloor, without zOffset.
-		case 6:
+		case ViewerMenu.EARTH:
 			double startEarthX = - settings.viewer.profileWest.getValue();
 			double endEarthX = settings.viewer.profileEast.getValue(); 
 			int nEarthX = settings.viewer.getProfileResolution();
