@@ -3,7 +3,6 @@ package Investigation;
 import DataStructures.Orientation2D;
 import DataStructures.Point3D;
 
-import EM.EMItem;
 import EM.algorithm.Algorithm;
 import EM.algorithm.Dipole1D;
 import EM.earth.EarthBody;
@@ -25,6 +24,7 @@ import SystemsAnalyst.SystemsAnalyst_2;
 
 import TimeManager.TimeManager_2;
 
+import Viewer.ViewerMenu;
 import Viewer.Viewer_2;
 
 import java.awt.BorderLayout;
@@ -95,7 +95,7 @@ public class Investigation_2 extends JPanel {
 		execution = new InvestigationExecutor(this);
 		timeManager = new TimeManager_2(this);
 		// Needs viewer and settings to exist, because the standard layout places both.
-		setViewMode(1);
+		setViewMode(STANDARD);
 		// Adding and then removing the time manager leaves it hidden. Its selector frequency is
 		// set from the survey on the way.
 		setTimeManager(true);
@@ -338,7 +338,7 @@ public class Investigation_2 extends JPanel {
 			ArrayList<Survey[]> selectedSurveys =  settings.survey.getSelectedSurveys();
 			// View type 0 returns the background surveys only for a non-target request with
 			// forward modelling on; otherwise it returns the target surveys.
-			if(viewType==0) {
+			if(viewType==ViewerMenu.PROFILE_INLINE) {
 				boolean forwardModellingEnabled = settings.survey.enableForwardModelling.isSelected();
 				if(!isTarget && forwardModellingEnabled) {
 					Survey backgroundSurvey = new Survey();
@@ -359,7 +359,7 @@ public class Investigation_2 extends JPanel {
 					targetSurvey.exportEarth(true);
 					return targetSurvey;
 				}
-			} else if(viewType == 6) {
+			} else if(viewType == ViewerMenu.EARTH) {
 				Survey targetSurvey = new Survey();
 				for(Survey[] surveys: selectedSurveys) {
 					Survey target = surveys[0];
@@ -401,19 +401,19 @@ public class Investigation_2 extends JPanel {
 			transmitterTable.addItem(transmitter);
 		} else {
 			// Otherwise only the first transmitter of the survey is used.
-			transmitterTable.addItem((EMItem) synthetic.transmitterTable.getAllItems().get(0));
+			transmitterTable.addItem(synthetic.transmitterTable.getAllItems().get(0));
 		}
 
 		WaveformTable waveformTable = new WaveformTable();
 		// Only the first waveform of the survey is carried over.
-		waveformTable.addItem((EMItem)synthetic.waveformTable.getAllItems().get(0));
+		waveformTable.addItem(synthetic.waveformTable.getAllItems().get(0));
 
 		ReceiverTable receiverTable = new ReceiverTable();
 		// extents[0] and extents[1] are the start and end along whichever lateral axis the view
 		// uses.
 		double[] extents = settings.survey.getLateralExtents();
 		switch (viewType) {
-		case 0:
+		case ViewerMenu.PROFILE_INLINE:
 			double startX = extents[0];
 			double endX = extents[1]; 
 			int nX = settings.viewer.getProfileResolution();
@@ -429,7 +429,7 @@ public class Investigation_2 extends JPanel {
 				receiverTable.addItem(rec);
 			}
 			break;
-		case 1:
+		case ViewerMenu.PROFILE_BROADSIDE:
 			double startY = extents[0];
 			double endY = extents[1]; 
 			int nY = settings.viewer.getProfileResolution();
@@ -440,7 +440,7 @@ public class Investigation_2 extends JPanel {
 				receiverTable.addItem(rec);
 			}
 			break;
-		case 2:
+		case ViewerMenu.PROFILE_BOREHOLE:
 			// Top and bottom are entered as positive depths and negated, since z is negative below
 			// the surface.
 			double startZ = - settings.viewer.profileTop.getValue();
@@ -453,7 +453,7 @@ public class Investigation_2 extends JPanel {
 				receiverTable.addItem(rec);
 			}
 			break;
-		case 3:
+		case ViewerMenu.GRID_INLINE:
 			double startGridX = extents[0];
 			double endGridX = extents[1]; 
 			// The grid runs from the bottom depth up to the top depth.
@@ -473,7 +473,7 @@ public class Investigation_2 extends JPanel {
 				}
 			}
 			break;
-		case 4:
+		case ViewerMenu.GRID_BROADSIDE:
 			double startBroadsideGridY = extents[0];
 			double endBroadsideGridY = extents[1]; 
 			double startBroadsideGridZ = - settings.viewer.gridBottom.getValue();
@@ -492,7 +492,7 @@ public class Investigation_2 extends JPanel {
 				}
 			}
 			break;
-		case 5:
+		case ViewerMenu.GRID_PLAN:
 			double startPlanGridX = extents[0];
 			double endPlanGridX = extents[1]; 
 			// The plan grid takes the same extents for X and Y.
@@ -561,7 +561,7 @@ public class Investigation_2 extends JPanel {
 		// Raises the inline and broadside profiles above the seafloor by this amount.
 		double zOffset = settings.viewer.profileZPositionInlineBroadside.getValue();
 		switch (viewType) {
-		case 0:
+		case ViewerMenu.PROFILE_INLINE:
 			// West and south extents are entered as positive distances and negated to give the
 			// start.
 			double startX = - settings.viewer.profileWest.getValue();
@@ -574,7 +574,7 @@ public class Investigation_2 extends JPanel {
 				receiverTable.addItem(rec);
 			}
 			break;
-		case 1:
+		case ViewerMenu.PROFILE_BROADSIDE:
 			double startY = - settings.viewer.profileSouth.getValue();
 			double endY = settings.viewer.profileNorth.getValue(); 
 			int nY = settings.viewer.getProfileResolution();
@@ -585,7 +585,7 @@ public class Investigation_2 extends JPanel {
 				receiverTable.addItem(rec);
 			}
 			break;
-		case 2:
+		case ViewerMenu.PROFILE_BOREHOLE:
 			double startZ = - settings.viewer.profileTop.getValue();
 			double endZ = - settings.viewer.profileBottom.getValue(); 
 			int nZ = settings.viewer.getProfileResolution();
@@ -598,7 +598,7 @@ public class Investigation_2 extends JPanel {
 				receiverTable.addItem(rec);
 			}
 			break;
-		case 3:
+		case ViewerMenu.GRID_INLINE:
 			double startGridX = - settings.viewer.gridWest.getValue();
 			double endGridX = settings.viewer.gridEast.getValue(); 
 			double startGridZ = - settings.viewer.gridBottom.getValue();
@@ -618,7 +618,7 @@ public class Investigation_2 extends JPanel {
 				}
 			}
 			break;
-		case 4:
+		case ViewerMenu.GRID_BROADSIDE:
 			double startBroadsideGridY = - settings.viewer.gridSouth.getValue();
 			double endBroadsideGridY = settings.viewer.gridNorth.getValue(); 
 			double startBroadsideGridZ = - settings.viewer.gridBottom.getValue();
@@ -638,7 +638,7 @@ public class Investigation_2 extends JPanel {
 				}
 			}
 			break;
-		case 5:
+		case ViewerMenu.GRID_PLAN:
 			double startPlanGridX = - settings.viewer.gridWest.getValue();
 			double endPlanGridX = settings.viewer.gridEast.getValue(); 
 			double startPlanGridY = - settings.viewer.gridSouth.getValue();
@@ -662,7 +662,7 @@ public class Investigation_2 extends JPanel {
 			}
 			break;
 		// Same x profile as view 0 but fixed on the seafloor, without zOffset.
-		case 6:
+		case ViewerMenu.EARTH:
 			double startEarthX = - settings.viewer.profileWest.getValue();
 			double endEarthX = settings.viewer.profileEast.getValue(); 
 			int nEarthX = settings.viewer.getProfileResolution();
@@ -800,7 +800,7 @@ public class Investigation_2 extends JPanel {
 
 	JFrame splitFrame = new JFrame();
 	
-	public int selectedAlgorithm = 21;
+	public int selectedAlgorithm = Algorithm.DIPOLE1D;
 	
 	/**
 	 * Only ever opens the settings; an open divider is left where it is.
