@@ -129,7 +129,7 @@ public class ToolbarBathymetry extends JPanel {
 
 	/** The bathymetry level. */
 	SliderPanel bathymetryLevel = new SliderPanel(new ChangeListener(), 0, 4000,
-			1, true, "Seafloor", "m", 0);
+			SliderPanel.LINEAR, true, "Seafloor", "m", 0);
 
 	/**
 	 * Load bathymetry.

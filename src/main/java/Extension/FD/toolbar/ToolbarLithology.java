@@ -163,11 +163,11 @@ public class ToolbarLithology extends JPanel {
 
 		/** The resistivity slider. */
 		public SliderPanel resistivitySlider = new SliderPanel(
-				new ChangeListener(), .01, 100, 2, true, "Resistivity", "", 1);
+				new ChangeListener(), .01, 100, SliderPanel.LOG10, true, "Resistivity", "", 1);
 
 		/** The anisotropy slider. */
 		public SliderPanel anisotropySlider = new SliderPanel(
-				new ChangeListener(), 0, 100, 1, true, "Anisotropy", "", 1);
+				new ChangeListener(), 0, 100, SliderPanel.LINEAR, true, "Anisotropy", "", 1);
 
 		/** The color scheme resistivity. */
 		public ColorScheme_2 colorSchemeResistivity = new ColorScheme_2();

@@ -34,11 +34,11 @@ public class ToolbarEditorGenerator extends JPanel
 	public JButton loadIrregularGrid=new JButton("Load Irregular Grid");
 	public JTextField irregularGridPath=new JTextField("");
 	ChangeListener listener=new ChangeListener(false);
-	public SliderPanel xDiscretisation=new SliderPanel(listener,1,5000,2,true,"X Discretisation","",0);
-	public SliderPanel zDiscretisation=new SliderPanel(listener,1,5000,2,true,"Z Discretisation","",0);
-	SliderPanel logIncreaseWithDepth=new SliderPanel(listener,1,2.5,2,true,"Log Increase With Depth","",0);
-	SliderPanel zDiscretisationBathymetry=new SliderPanel(listener,1,5000,2,true,"Z Bathymetry Discretisation","",0);
-	SliderPanel zDiscretisationWater=new SliderPanel(listener,1,5000,2,true,"Z Water Column Discretisation","",0);
+	public SliderPanel xDiscretisation=new SliderPanel(listener,1,5000,SliderPanel.LOG10,true,"X Discretisation","",0);
+	public SliderPanel zDiscretisation=new SliderPanel(listener,1,5000,SliderPanel.LOG10,true,"Z Discretisation","",0);
+	SliderPanel logIncreaseWithDepth=new SliderPanel(listener,1,2.5,SliderPanel.LOG10,true,"Log Increase With Depth","",0);
+	SliderPanel zDiscretisationBathymetry=new SliderPanel(listener,1,5000,SliderPanel.LOG10,true,"Z Bathymetry Discretisation","",0);
+	SliderPanel zDiscretisationWater=new SliderPanel(listener,1,5000,SliderPanel.LOG10,true,"Z Water Column Discretisation","",0);
 	JButton generateGrid=new JButton("Generate Grid");
 	
 	JTextField numberOfCells=new JTextField("0");
