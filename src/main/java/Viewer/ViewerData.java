@@ -34,7 +34,7 @@ public class ViewerData
      */
     public boolean isGridView()
     {
-        if(v.menu.view.getSelectedIndex()>=3 && isEarthView()!=true)
+        if(v.menu.view.getSelectedIndex()>=ViewerMenu.GRID_INLINE && isEarthView()!=true)
             return true;
         else
             return false;
@@ -42,7 +42,7 @@ public class ViewerData
     
     public boolean isEarthView()
     {
-        if(v.menu.view.getSelectedIndex()==6)
+        if(v.menu.view.getSelectedIndex()==ViewerMenu.EARTH)
             return true;
         else
             return false;
@@ -50,7 +50,7 @@ public class ViewerData
     
     public boolean isProfileView()
     {
-        if(v.menu.view.getSelectedIndex()<3)
+        if(v.menu.view.getSelectedIndex()<ViewerMenu.GRID_INLINE)
             return true;
         else
             return false;
@@ -58,7 +58,7 @@ public class ViewerData
     
     public boolean isProfileInlineView()
     {
-        if(v.menu.view.getSelectedIndex()==0)
+        if(v.menu.view.getSelectedIndex()==ViewerMenu.PROFILE_INLINE)
             return true;
         else 
             return false;
@@ -66,7 +66,7 @@ public class ViewerData
     
     public boolean isProfileBroadsideView()
     {
-        if(v.menu.view.getSelectedIndex()==1)
+        if(v.menu.view.getSelectedIndex()==ViewerMenu.PROFILE_BROADSIDE)
             return true;
         else 
             return false;
@@ -74,7 +74,7 @@ public class ViewerData
     
     public boolean isProfileBoreholeView()
     {
-        if(v.menu.view.getSelectedIndex()==2)
+        if(v.menu.view.getSelectedIndex()==ViewerMenu.PROFILE_BOREHOLE)
             return true;
         else 
             return false;
@@ -90,7 +90,7 @@ public class ViewerData
     
     public boolean isInlineView()
     {
-        if(v.menu.view.getSelectedIndex()==3)
+        if(v.menu.view.getSelectedIndex()==ViewerMenu.GRID_INLINE)
             return true;
         else
             return false;
@@ -98,7 +98,7 @@ public class ViewerData
     
     public boolean isBroadsideView()
     {
-        if(v.menu.view.getSelectedIndex()==4)
+        if(v.menu.view.getSelectedIndex()==ViewerMenu.GRID_BROADSIDE)
             return true;
         else
             return false;
@@ -106,7 +106,7 @@ public class ViewerData
     
     public boolean isPlanView()
     {
-        if(v.menu.view.getSelectedIndex()==5)
+        if(v.menu.view.getSelectedIndex()==ViewerMenu.GRID_PLAN)
             return true;
         else
             return false;
@@ -118,7 +118,7 @@ public class ViewerData
      */
     public boolean isEarthMode()
     {
-        if(isInlineView() || isBroadsideView() || (v.menu.view.getSelectedIndex()==6) || (v.menu.view.getSelectedIndex()==2))
+        if(isInlineView() || isBroadsideView() || (v.menu.view.getSelectedIndex()==ViewerMenu.EARTH) || (v.menu.view.getSelectedIndex()==ViewerMenu.PROFILE_BOREHOLE))
             return true;
         else
             return false;
@@ -313,7 +313,7 @@ public class ViewerData
      */
     public boolean isTimeSeries()
     {
-        if(((v.menu.view.getSelectedIndex()<3) &&(v.menu.profileView.getSelectedIndex()>=6))||((v.menu.view.getSelectedIndex()>=3) &&(v.menu.gridComponent.getSelectedIndex()==4)))
+        if(((v.menu.view.getSelectedIndex()<ViewerMenu.GRID_INLINE) &&(v.menu.profileView.getSelectedIndex()>=6))||((v.menu.view.getSelectedIndex()>=ViewerMenu.GRID_INLINE) &&(v.menu.gridComponent.getSelectedIndex()==4)))
             return true;
         else
             return false;

@@ -339,9 +339,9 @@ public class Viewer_2 extends JPanel {
 	private void setTitle() {
 		String title = "";
 		title = title +menu.viewOptions[menu.view.getSelectedIndex()]+" ";
-		if(menu.view.getSelectedIndex()<=2){
+		if(menu.view.getSelectedIndex()<=ViewerMenu.PROFILE_BOREHOLE){
 			title = title + menu.profileViewOptions[menu.profileView.getSelectedIndex()];
-		} else if(menu.view.getSelectedIndex()==6) {
+		} else if(menu.view.getSelectedIndex()==ViewerMenu.EARTH) {
 			
 		} else {
 			if(data.isGridOn() ){
@@ -442,7 +442,7 @@ public class Viewer_2 extends JPanel {
 		
 		for(EarthBody b : m.bodies){
 			Structures.EarthBody body = new Structures.EarthBody(b.centreX,b.centreY,b.topZ,b.dimension.getX(), b.dimension.getY(), b.dimension.getZ(), b.resistivity, b.nCellsX, b.nCellsY, b.nCellsZ);
-			body.setProfileMode(menu.currentView<=2, menu.currentView);
+			body.setProfileMode(menu.currentView<=ViewerMenu.PROFILE_BOREHOLE, menu.currentView);
 			grid.structures.add(body);
 		}
 	}
@@ -474,13 +474,13 @@ public class Viewer_2 extends JPanel {
 			
 			for(EarthBody b : m.bodies){
 				Structures.EarthBody body = new Structures.EarthBody(b.centreX,b.centreY,b.topZ,b.dimension.getX(), b.dimension.getY(), b.dimension.getZ(), b.resistivity, b.nCellsX, b.nCellsY, b.nCellsZ);
-				body.setProfileMode(menu.currentView<=2, menu.currentView);
+				body.setProfileMode(menu.currentView<=ViewerMenu.PROFILE_BOREHOLE, menu.currentView);
 				grid.structures.add(body);			
 			}
 			
 			// Earth view (6) takes its extents from the viewer settings, with west and both depth
 			// values negated.
-			if(menu.currentView==6){
+			if(menu.currentView==ViewerMenu.EARTH){
 				if(!isInvestigationGlobalExtentsMode()){
 					grid.setLeftExtent(-investigation.settings.viewer.profileWest.getValue());
 					grid.setRightExtent(investigation.settings.viewer.profileEast.getValue());	
@@ -522,7 +522,7 @@ public class Viewer_2 extends JPanel {
 	 * vectors are off, or in profile view.
 	 */
 	private void addEllipseStructures() {
-		if(menu.currentView==6) return;
+		if(menu.currentView==ViewerMenu.EARTH) return;
 		Ellipses ellipses = new Ellipses();
 		if(!data.isVectorOn()|| data.isProfileView()) return;
 
@@ -610,7 +610,7 @@ public class Viewer_2 extends JPanel {
 		ellipses.realVector = data.isRealVector();
 		ellipses.imagVector = data.isImagVector();
 		// Plan view (5) draws the field negated.
-		ellipses.negate = menu.currentView==5;
+		ellipses.negate = menu.currentView==ViewerMenu.GRID_PLAN;
 		ellipses.streamlineNumberOfSteps=streamlineNSteps;
 		ellipses.streamlineStepLength=streamlineStepLength;
 		ellipses.streamlineNx=streamlineNx;
@@ -643,7 +643,7 @@ public class Viewer_2 extends JPanel {
 	private void addProfileStructures() {
 		isTransmitterDomain = targetSurvey.transmitterTable.getNumberOfItems()==1;
 		
-		if(!(menu.currentView<=2)) return;
+		if(!(menu.currentView<=ViewerMenu.PROFILE_BOREHOLE)) return;
 		
 		Point3D startPos = data.absolutePositions[0][0][isTransmitterDomain? 0 : 1];
 		double minOffset = data.isProfileInlineView()? startPos.getX():data.isProfileBroadsideView()? startPos.getY() : startPos.getZ();
@@ -1076,16 +1076,16 @@ public class Viewer_2 extends JPanel {
 	 */
 	private void addGridStructures() {
 		isTransmitterDomain = targetSurvey.transmitterTable.getNumberOfItems()==1;
-		if(!(menu.currentView>=3) || menu.currentView==6 ) return;
+		if(!(menu.currentView>=ViewerMenu.GRID_INLINE) || menu.currentView==ViewerMenu.EARTH ) return;
 		
 		Point3D topLeft = data.absolutePositions[0][0][isTransmitterDomain? 0 : 1];
 		Point3D bottomRight = data.absolutePositions[data.absolutePositions.length-1][data.absolutePositions[0].length-1][isTransmitterDomain? 0 : 1];
 		
-		double left = (menu.currentView==3 || menu.currentView==5 )? topLeft.getX() : topLeft.getY();
-		double right = (menu.currentView==3 || menu.currentView==5)? bottomRight.getX() : bottomRight.getY();
+		double left = (menu.currentView==ViewerMenu.GRID_INLINE || menu.currentView==ViewerMenu.GRID_PLAN )? topLeft.getX() : topLeft.getY();
+		double right = (menu.currentView==ViewerMenu.GRID_INLINE || menu.currentView==ViewerMenu.GRID_PLAN)? bottomRight.getX() : bottomRight.getY();
 		
-		double top = (menu.currentView==3 || menu.currentView==4) ? topLeft.getZ() : topLeft.getY();
-		double bottom = (menu.currentView==3 || menu.currentView==4)? bottomRight.getZ() : bottomRight.getY();
+		double top = (menu.currentView==ViewerMenu.GRID_INLINE || menu.currentView==ViewerMenu.GRID_BROADSIDE) ? topLeft.getZ() : topLeft.getY();
+		double bottom = (menu.currentView==ViewerMenu.GRID_INLINE || menu.currentView==ViewerMenu.GRID_BROADSIDE)? bottomRight.getZ() : bottomRight.getY();
 		
 		// Starting at the infinities means any finite value replaces them. If every cell throws,
 		// they stay infinite.
@@ -1207,19 +1207,19 @@ public class Viewer_2 extends JPanel {
 		
 		propertiesPanel.removeAll();
 		
-		if(i==0) {
+		if(i==ViewerMenu.PROFILE_INLINE) {
 			propertiesPanel.add(getProfilePropertiesPanel());
-		} else if(i==1){
+		} else if(i==ViewerMenu.PROFILE_BROADSIDE){
 			propertiesPanel.add(getProfilePropertiesPanel());
-		} else if(i==2){
+		} else if(i==ViewerMenu.PROFILE_BOREHOLE){
 			propertiesPanel.add(getProfilePropertiesPanel());
-		} else if(i==3){
+		} else if(i==ViewerMenu.GRID_INLINE){
 			propertiesPanel.add(getGridInlinePropertiesPanel());
-		} else if(i==4){
+		} else if(i==ViewerMenu.GRID_BROADSIDE){
 			propertiesPanel.add(getGridBroadsidePropertiesPanel());
-		} else if(i==5){
+		} else if(i==ViewerMenu.GRID_PLAN){
 			propertiesPanel.add(getGridPlanPropertiesPanel());
-		} else if(i==7){
+		} else if(i==ViewerMenu.PARAMETER){
 			propertiesPanel.add(getParameterTestPropertiesPanel());
 		}
 					
