@@ -241,7 +241,7 @@ public class ViewerData
     
     public boolean isAmplitude()
     {
-        if(this.v.menu.gridComponent.getSelectedIndex()==0)
+        if(this.v.menu.gridComponent.getSelectedIndex()==ViewerMenu.AMPLITUDE)
             return true;
         else 
             return false;
@@ -249,7 +249,7 @@ public class ViewerData
     
     public boolean isPhase()
     {
-        if(this.v.menu.gridComponent.getSelectedIndex()==1)
+        if(this.v.menu.gridComponent.getSelectedIndex()==ViewerMenu.PHASE)
             return true;
         else
             return false;
@@ -257,7 +257,7 @@ public class ViewerData
     
     public boolean isReal()
     {
-        if(this.v.menu.gridComponent.getSelectedIndex()==2)
+        if(this.v.menu.gridComponent.getSelectedIndex()==ViewerMenu.REAL)
             return true;
         else 
             return false;
@@ -265,7 +265,7 @@ public class ViewerData
     
     public boolean isImag()
     {
-        if(this.v.menu.gridComponent.getSelectedIndex()==3)
+        if(this.v.menu.gridComponent.getSelectedIndex()==ViewerMenu.IMAG)
             return true;
         else 
             return false;
@@ -277,7 +277,7 @@ public class ViewerData
      */
     public boolean isAmplitudeAtTime()
     {
-        if((this.v.menu.gridComponent.getSelectedIndex()==4)||(this.v.menu.profileView.getSelectedIndex()==6)||(this.v.menu.profileView.getSelectedIndex()==7))
+        if((this.v.menu.gridComponent.getSelectedIndex()==ViewerMenu.AMPLITUDE_AT_TIME)||(this.v.menu.profileView.getSelectedIndex()==6)||(this.v.menu.profileView.getSelectedIndex()==7))
             return true;
         else 
             return false;
@@ -313,7 +313,7 @@ public class ViewerData
      */
     public boolean isTimeSeries()
     {
-        if(((v.menu.view.getSelectedIndex()<ViewerMenu.GRID_INLINE) &&(v.menu.profileView.getSelectedIndex()>=6))||((v.menu.view.getSelectedIndex()>=ViewerMenu.GRID_INLINE) &&(v.menu.gridComponent.getSelectedIndex()==4)))
+        if(((v.menu.view.getSelectedIndex()<ViewerMenu.GRID_INLINE) &&(v.menu.profileView.getSelectedIndex()>=6))||((v.menu.view.getSelectedIndex()>=ViewerMenu.GRID_INLINE) &&(v.menu.gridComponent.getSelectedIndex()==ViewerMenu.AMPLITUDE_AT_TIME)))
             return true;
         else
             return false;
