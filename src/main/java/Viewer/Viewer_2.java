@@ -721,35 +721,35 @@ public class Viewer_2 extends JPanel {
 			// group (0 E, 1 H, 2 S), model (0 target, 1 background) and component (0 total, 2/3/4
 			// x/y/z). Only y index 0 is read, so a profile uses the first row.
 			for(int x=0;x<data.targetData.length;x++){
-				ETTValues.add(data.getCorrespondingValue(x,0, 0,0, 0,type));
-				ExTValues.add(data.getCorrespondingValue(x,0, 0,0, 2,type));
-				EyTValues.add(data.getCorrespondingValue(x,0, 0,0, 3,type));
-				EzTValues.add(data.getCorrespondingValue(x,0, 0,0, 4,type));		
+				ETTValues.add(data.getCorrespondingValue(x,0, 0,0, T,type));
+				ExTValues.add(data.getCorrespondingValue(x,0, 0,0, X,type));
+				EyTValues.add(data.getCorrespondingValue(x,0, 0,0, Y,type));
+				EzTValues.add(data.getCorrespondingValue(x,0, 0,0, Z,type));		
 				
-				ETBValues.add(data.getCorrespondingValue(x,0, 0,1, 0,type));
-				ExBValues.add(data.getCorrespondingValue(x,0, 0,1, 2,type));
-				EyBValues.add(data.getCorrespondingValue(x,0, 0,1, 3,type));
-				EzBValues.add(data.getCorrespondingValue(x,0, 0,1, 4,type));	
+				ETBValues.add(data.getCorrespondingValue(x,0, 0,1, T,type));
+				ExBValues.add(data.getCorrespondingValue(x,0, 0,1, X,type));
+				EyBValues.add(data.getCorrespondingValue(x,0, 0,1, Y,type));
+				EzBValues.add(data.getCorrespondingValue(x,0, 0,1, Z,type));	
 				
-				HTTValues.add(data.getCorrespondingValue(x,0, 1,0, 0,type));
-				HxTValues.add(data.getCorrespondingValue(x,0, 1,0, 2,type));
-				HyTValues.add(data.getCorrespondingValue(x,0, 1,0, 3,type));
-				HzTValues.add(data.getCorrespondingValue(x,0, 1,0, 4,type));	
+				HTTValues.add(data.getCorrespondingValue(x,0, 1,0, T,type));
+				HxTValues.add(data.getCorrespondingValue(x,0, 1,0, X,type));
+				HyTValues.add(data.getCorrespondingValue(x,0, 1,0, Y,type));
+				HzTValues.add(data.getCorrespondingValue(x,0, 1,0, Z,type));	
 				
-				HTBValues.add(data.getCorrespondingValue(x,0, 1,1, 0,type));
-				HxBValues.add(data.getCorrespondingValue(x,0, 1,1, 2,type));
-				HyBValues.add(data.getCorrespondingValue(x,0, 1,1, 3,type));
-				HzBValues.add(data.getCorrespondingValue(x,0, 1,1, 4,type));	
+				HTBValues.add(data.getCorrespondingValue(x,0, 1,1, T,type));
+				HxBValues.add(data.getCorrespondingValue(x,0, 1,1, X,type));
+				HyBValues.add(data.getCorrespondingValue(x,0, 1,1, Y,type));
+				HzBValues.add(data.getCorrespondingValue(x,0, 1,1, Z,type));	
 				
-				STTValues.add(data.getCorrespondingValue(x,0, 2,0, 0,type));
-				SxTValues.add(data.getCorrespondingValue(x,0, 2,0, 2,type));
-				SyTValues.add(data.getCorrespondingValue(x,0, 2,0, 3,type));
-				SzTValues.add(data.getCorrespondingValue(x,0, 2,0, 4,type));	
+				STTValues.add(data.getCorrespondingValue(x,0, 2,0, T,type));
+				SxTValues.add(data.getCorrespondingValue(x,0, 2,0, X,type));
+				SyTValues.add(data.getCorrespondingValue(x,0, 2,0, Y,type));
+				SzTValues.add(data.getCorrespondingValue(x,0, 2,0, Z,type));	
 				
-				STBValues.add(data.getCorrespondingValue(x,0, 2,1, 0,type));
-				SxBValues.add(data.getCorrespondingValue(x,0, 2,1, 2,type));
-				SyBValues.add(data.getCorrespondingValue(x,0, 2,1, 3,type));
-				SzBValues.add(data.getCorrespondingValue(x,0, 2,1, 4,type));	
+				STBValues.add(data.getCorrespondingValue(x,0, 2,1, T,type));
+				SxBValues.add(data.getCorrespondingValue(x,0, 2,1, X,type));
+				SyBValues.add(data.getCorrespondingValue(x,0, 2,1, Y,type));
+				SzBValues.add(data.getCorrespondingValue(x,0, 2,1, Z,type));	
 				
 				Point3D p = data.absolutePositions[x][0][isTransmitterDomain? 0 : 1];
 				// The offset axis is x for inline, y for broadside and z otherwise.
@@ -907,20 +907,20 @@ public class Viewer_2 extends JPanel {
 			
 			for(int x=0;x<data.targetData.length;x++){
 				
-				ETValues.add(data.getCorrespondingValue(x,0, 0,component, 0,type));
-				ExValues.add(data.getCorrespondingValue(x,0, 0,component, 2,type));
-				EyValues.add(data.getCorrespondingValue(x,0, 0,component, 3,type));
-				EzValues.add(data.getCorrespondingValue(x,0, 0,component, 4,type));		
+				ETValues.add(data.getCorrespondingValue(x,0, 0,component, T,type));
+				ExValues.add(data.getCorrespondingValue(x,0, 0,component, X,type));
+				EyValues.add(data.getCorrespondingValue(x,0, 0,component, Y,type));
+				EzValues.add(data.getCorrespondingValue(x,0, 0,component, Z,type));		
 
-				HTValues.add(data.getCorrespondingValue(x,0, 1,component, 0,type));
-				HxValues.add(data.getCorrespondingValue(x,0, 1,component, 2,type));
-				HyValues.add(data.getCorrespondingValue(x,0, 1,component, 3,type));
-				HzValues.add(data.getCorrespondingValue(x,0, 1,component, 4,type));
+				HTValues.add(data.getCorrespondingValue(x,0, 1,component, T,type));
+				HxValues.add(data.getCorrespondingValue(x,0, 1,component, X,type));
+				HyValues.add(data.getCorrespondingValue(x,0, 1,component, Y,type));
+				HzValues.add(data.getCorrespondingValue(x,0, 1,component, Z,type));
 				
-				STValues.add(data.getCorrespondingValue(x,0, 2,component, 0,type));
-				SxValues.add(data.getCorrespondingValue(x,0, 2,component, 2,type));
-				SyValues.add(data.getCorrespondingValue(x,0, 2,component, 3,type));
-				SzValues.add(data.getCorrespondingValue(x,0, 2,component, 4,type));	
+				STValues.add(data.getCorrespondingValue(x,0, 2,component, T,type));
+				SxValues.add(data.getCorrespondingValue(x,0, 2,component, X,type));
+				SyValues.add(data.getCorrespondingValue(x,0, 2,component, Y,type));
+				SzValues.add(data.getCorrespondingValue(x,0, 2,component, Z,type));	
 				
 				Point3D p = data.absolutePositions[x][0][isTransmitterDomain? 0 : 1];
 				double o = data.isProfileInlineView()? p.getX():data.isProfileBroadsideView()? p.getY() : p.getZ();
