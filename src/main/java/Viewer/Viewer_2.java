@@ -903,24 +903,24 @@ public class Viewer_2 extends JPanel {
 			Profile SyTP = new Profile(true,Profile.SyColor,rotate);
 			Profile SzTP = new Profile(true,Profile.SzColor,rotate);
 			
-			int component = v==2?2:3;
+			int model = v==2?2:3;
 			
 			for(int x=0;x<data.targetData.length;x++){
 				
-				ETValues.add(data.getCorrespondingValue(x,0, 0,component, T,type));
-				ExValues.add(data.getCorrespondingValue(x,0, 0,component, X,type));
-				EyValues.add(data.getCorrespondingValue(x,0, 0,component, Y,type));
-				EzValues.add(data.getCorrespondingValue(x,0, 0,component, Z,type));		
+				ETValues.add(data.getCorrespondingValue(x,0, 0,model, T,type));
+				ExValues.add(data.getCorrespondingValue(x,0, 0,model, X,type));
+				EyValues.add(data.getCorrespondingValue(x,0, 0,model, Y,type));
+				EzValues.add(data.getCorrespondingValue(x,0, 0,model, Z,type));		
 
-				HTValues.add(data.getCorrespondingValue(x,0, 1,component, T,type));
-				HxValues.add(data.getCorrespondingValue(x,0, 1,component, X,type));
-				HyValues.add(data.getCorrespondingValue(x,0, 1,component, Y,type));
-				HzValues.add(data.getCorrespondingValue(x,0, 1,component, Z,type));
+				HTValues.add(data.getCorrespondingValue(x,0, 1,model, T,type));
+				HxValues.add(data.getCorrespondingValue(x,0, 1,model, X,type));
+				HyValues.add(data.getCorrespondingValue(x,0, 1,model, Y,type));
+				HzValues.add(data.getCorrespondingValue(x,0, 1,model, Z,type));
 				
-				STValues.add(data.getCorrespondingValue(x,0, 2,component, T,type));
-				SxValues.add(data.getCorrespondingValue(x,0, 2,component, X,type));
-				SyValues.add(data.getCorrespondingValue(x,0, 2,component, Y,type));
-				SzValues.add(data.getCorrespondingValue(x,0, 2,component, Z,type));	
+				STValues.add(data.getCorrespondingValue(x,0, 2,model, T,type));
+				SxValues.add(data.getCorrespondingValue(x,0, 2,model, X,type));
+				SyValues.add(data.getCorrespondingValue(x,0, 2,model, Y,type));
+				SzValues.add(data.getCorrespondingValue(x,0, 2,model, Z,type));	
 				
 				Point3D p = data.absolutePositions[x][0][isTransmitterDomain? 0 : 1];
 				double o = data.isProfileInlineView()? p.getX():data.isProfileBroadsideView()? p.getY() : p.getZ();
