@@ -1574,8 +1574,7 @@ public class ViewerData
             // Percentage change against the background, e.g. target 12 and background 10 give
             // ((12-10)/10)*100 = 20. There is no zero guard here: background 0 gives plus or minus
             // Infinity, or NaN when target is also 0. Double division does not throw.
-            double norm = ((target-background)/background)*100;
-            return norm;
+            return ((target-background)/background)*100;
         }
         else
         {
@@ -1589,8 +1588,7 @@ public class ViewerData
                 // near 1. It only changes results whose ratio is tiny, e.g. target 0 gives a value
                 // in [0, 1E-40). Two calls with the same inputs can then differ, so do not compare
                 // such results for equality.
-                double norm = (target/background) + Math.random()*1E-40;
-                return norm;
+                return (target/background) + Math.random()*1E-40;
             }
 
         } 

@@ -432,8 +432,7 @@ public class ViewerMenu extends JPanel {
             ImageIcon icon = icons[selectedIndex];
             // The arrow image is loaded from resources on every render call.
             ImageIcon rightDownArrow = new ImageIcon(this.getClass().getResource("img/arrowDown.png"));
-            String view = names[selectedIndex];
-            JLabel l = new JLabel(view, (isRight ? SwingConstants.LEFT : SwingConstants.CENTER));
+            JLabel l = new JLabel(names[selectedIndex], (isRight ? SwingConstants.LEFT : SwingConstants.CENTER));
             JLabel i = new JLabel(icon, (isRight ? SwingConstants.LEFT : SwingConstants.CENTER));
             JLabel r = new JLabel(icon, (isRight ? SwingConstants.LEFT : SwingConstants.CENTER));
             JLabel rd = new JLabel(rightDownArrow, (isRight ? SwingConstants.LEFT : SwingConstants.CENTER));

@@ -225,8 +225,7 @@ public class ViewerParameterTest {
 
             for (int i = 0; i <= resX; i++) {
 
-                double value = Math.pow(10, Math.log10(min) + i * step);
-                values.add(value);
+                values.add(Math.pow(10, Math.log10(min) + i * step));
 
             }
 

@@ -403,8 +403,7 @@ public class Viewer_2 extends JPanel {
 		if(!data.isGridView()||!isTransmitterDomain){
 			for(Structure s : grid.structures) {
 				if(s instanceof Transmitter){
-					Transmitter t =(Transmitter) s;
-					grid.structures.remove(t);
+					grid.structures.remove(s);
 				}
 			}
 			return;
@@ -536,15 +535,13 @@ public class Viewer_2 extends JPanel {
 		for(int i=0;i<nY;i++){
 			Point3D c = data.absolutePositions[0][i][isTransmitterDomain? 0 : 1];
 			Point2D ellipseCentre = new Point2D(data.isInlineView()? c.getX():data.isBroadsideView()? c.getY() : c.getX(),data.isInlineView()? c.getZ():data.isBroadsideView()? c.getZ():c.getY());
-			double xs = ellipseCentre.getX();
-			xx[i]= xs;
+			xx[i]= ellipseCentre.getX();
 		}
 		
 		for(int i=0;i<nX;i++){
 			Point3D c = data.absolutePositions[i][0][isTransmitterDomain? 0 : 1];
 			Point2D ellipseCentre = new Point2D(data.isInlineView()? c.getX():data.isBroadsideView()? c.getY() : c.getX(),data.isInlineView()? c.getZ():data.isBroadsideView()? c.getZ():c.getY());
-			double xs = ellipseCentre.getY();
-			xy[i]= xs;
+			xy[i]= ellipseCentre.getY();
 		}
 		
 		
@@ -1155,8 +1152,7 @@ public class Viewer_2 extends JPanel {
 			max = Math.max(max, d);
 		}
 		
-		double[]m = {min,max};
-		return m;
+		return new double[]{min,max};
 	}
 	
 	/**
