@@ -200,7 +200,6 @@ public class ViewerParameterTest {
 
         int[] res = this.investigation.settings.viewer.getGridResolution();
         int resX = res[0];
-        int resY = res[1];
 
         ArrayList<Double> values = new ArrayList<Double>();
 

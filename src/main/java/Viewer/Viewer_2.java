@@ -525,7 +525,6 @@ public class Viewer_2 extends JPanel {
 		Ellipses ellipses = new Ellipses();
 		if(!data.isVectorOn()|| data.isProfileView()) return;
 
-		ArrayList<Double> values = new ArrayList<>();
 		// xx takes the horizontal coordinate along row 0 and xy the vertical coordinate along
 		// column 0. Both are projected as (x, z) inline, (y, z) broadside, and (x, y) otherwise.
 		double[] xx = new double[nY];
@@ -571,17 +570,10 @@ public class Viewer_2 extends JPanel {
 						ArrayList<Complex> target = data.getCorrespondingComplexStructure(i,j,true);
 						ArrayList<Complex> background = data.getCorrespondingComplexStructure(i,j,false);//background
 						
-						ArrayList<Double> difference = new ArrayList<Double>();
-						
 						// Each cell holds amplitude and phase of the x difference, then of the y
 						// difference.
 						Complex diffX = target.get(0).getDifferenceComplex(background.get(0));
 						Complex diffY = target.get(1).getDifferenceComplex(background.get(1));
-						
-						difference.add(diffX.getAmplitude());
-						difference.add(diffX.getPhase());
-						difference.add(diffY.getAmplitude());
-						difference.add(diffY.getPhase());
 						
 						fxy[j][i][0]= diffX.getAmplitude();
 						fxy[j][i][1]= diffX.getPhase();
@@ -1089,8 +1081,6 @@ public class Viewer_2 extends JPanel {
 		double min = Double.POSITIVE_INFINITY;
 		double max = Double.NEGATIVE_INFINITY;
 		
-		int gridIndividual = menu.profileView.getSelectedIndex();
-		
 		double[][] im = new double[nY][nX];
 		// The mask is never set here, so it stays all false.
 		boolean[][] mask = new boolean[nY][nX];
@@ -1495,8 +1485,6 @@ public class Viewer_2 extends JPanel {
 		int yIndex = nY-1;
 		
 		sortedBackgroundData = sortedBackgroundData==null? sortedTargetData:sortedBackgroundData;
-		Complex f ;
-		f = new Complex(1e-30,1e-30);
 		// An exception part-way through is printed and ends the loop. Cells not yet reached stay
 		// null.
 		try{
