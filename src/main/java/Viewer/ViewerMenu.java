@@ -388,13 +388,13 @@ public class ViewerMenu extends JPanel {
      * never scrolls.
      */
     private JComboBox getRenderedComboBox(String[] names, ImageIcon[] icons, boolean isRight, int width, int fontSize) {
-        JComboBox view = new JComboBox(getIntegerArray(names.length));
+        JComboBox box = new JComboBox(getIntegerArray(names.length));
         ComboBoxRenderer renderer = new ComboBoxRenderer(names, icons, isRight, width, fontSize);
         renderer.setPreferredSize(new Dimension(width, 45));
-        view.setRenderer(renderer);
-        view.setMaximumRowCount(names.length);
+        box.setRenderer(renderer);
+        box.setMaximumRowCount(names.length);
         this.viewer.revalidate();
-        return view;
+        return box;
     }
 
     public class ComboBoxRenderer extends JPanel implements ListCellRenderer {
@@ -468,7 +468,7 @@ public class ViewerMenu extends JPanel {
      * rendered.
      */
     private JComboBox getRenderedComboBox(String[] names, int fontSize) {
-        JComboBox view = new JComboBox(getIntegerArray(names.length));
+        JComboBox box = new JComboBox(getIntegerArray(names.length));
         ImageIcon[] icons = new ImageIcon[names.length];
 
         for (int i = 0; i < names.length; i++) {
@@ -476,11 +476,11 @@ public class ViewerMenu extends JPanel {
         }
         ComboBoxRenderer renderer = new ComboBoxRenderer(names, icons, true, 100, fontSize);
         renderer.setPreferredSize(new Dimension(50, 45));
-        view.setRenderer(renderer);
-        view.setMaximumRowCount(names.length);
-        view.setOpaque(false);
+        box.setRenderer(renderer);
+        box.setMaximumRowCount(names.length);
+        box.setOpaque(false);
         this.viewer.revalidate();
-        return view;
+        return box;
     }
 
     public void setNoArrows() {
