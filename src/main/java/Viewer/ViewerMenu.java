@@ -434,7 +434,6 @@ public class ViewerMenu extends JPanel {
             ImageIcon rightDownArrow = new ImageIcon(this.getClass().getResource("img/arrowDown.png"));
             JLabel l = new JLabel(names[selectedIndex], (isRight ? SwingConstants.LEFT : SwingConstants.CENTER));
             JLabel i = new JLabel(icon, (isRight ? SwingConstants.LEFT : SwingConstants.CENTER));
-            JLabel r = new JLabel(icon, (isRight ? SwingConstants.LEFT : SwingConstants.CENTER));
             JLabel rd = new JLabel(rightDownArrow, (isRight ? SwingConstants.LEFT : SwingConstants.CENTER));
             l.setFont(new Font(Font.DIALOG, Font.PLAIN, fontSize));
             if (!isRight) l.setVerticalTextPosition(SwingConstants.TOP);
