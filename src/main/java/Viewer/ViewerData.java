@@ -34,7 +34,7 @@ public class ViewerData
      */
     public boolean isGridView()
     {
-        if(v.menu.view.getSelectedIndex()>=3 && isEarthView()!=true)
+        if(v.menu.view.getSelectedIndex()>=ViewerMenu.GRID_INLINE && isEarthView()!=true)
             return true;
         else
             return false;
@@ -42,7 +42,7 @@ public class ViewerData
     
     public boolean isEarthView()
     {
-        if(v.menu.view.getSelectedIndex()==6)
+        if(v.menu.view.getSelectedIndex()==ViewerMenu.EARTH)
             return true;
         else
             return false;
@@ -50,7 +50,7 @@ public class ViewerData
     
     public boolean isProfileView()
     {
-        if(v.menu.view.getSelectedIndex()<3)
+        if(v.menu.view.getSelectedIndex()<ViewerMenu.GRID_INLINE)
             return true;
         else
             return false;
@@ -58,7 +58,7 @@ public class ViewerData
     
     public boolean isProfileInlineView()
     {
-        if(v.menu.view.getSelectedIndex()==0)
+        if(v.menu.view.getSelectedIndex()==ViewerMenu.PROFILE_INLINE)
             return true;
         else 
             return false;
@@ -66,7 +66,7 @@ public class ViewerData
     
     public boolean isProfileBroadsideView()
     {
-        if(v.menu.view.getSelectedIndex()==1)
+        if(v.menu.view.getSelectedIndex()==ViewerMenu.PROFILE_BROADSIDE)
             return true;
         else 
             return false;
@@ -74,7 +74,7 @@ public class ViewerData
     
     public boolean isProfileBoreholeView()
     {
-        if(v.menu.view.getSelectedIndex()==2)
+        if(v.menu.view.getSelectedIndex()==ViewerMenu.PROFILE_BOREHOLE)
             return true;
         else 
             return false;
@@ -90,7 +90,7 @@ public class ViewerData
     
     public boolean isInlineView()
     {
-        if(v.menu.view.getSelectedIndex()==3)
+        if(v.menu.view.getSelectedIndex()==ViewerMenu.GRID_INLINE)
             return true;
         else
             return false;
@@ -98,7 +98,7 @@ public class ViewerData
     
     public boolean isBroadsideView()
     {
-        if(v.menu.view.getSelectedIndex()==4)
+        if(v.menu.view.getSelectedIndex()==ViewerMenu.GRID_BROADSIDE)
             return true;
         else
             return false;
@@ -106,7 +106,7 @@ public class ViewerData
     
     public boolean isPlanView()
     {
-        if(v.menu.view.getSelectedIndex()==5)
+        if(v.menu.view.getSelectedIndex()==ViewerMenu.GRID_PLAN)
             return true;
         else
             return false;
@@ -118,7 +118,7 @@ public class ViewerData
      */
     public boolean isEarthMode()
     {
-        if(isInlineView() || isBroadsideView() || (v.menu.view.getSelectedIndex()==6) || (v.menu.view.getSelectedIndex()==2))
+        if(isInlineView() || isBroadsideView() || (v.menu.view.getSelectedIndex()==ViewerMenu.EARTH) || (v.menu.view.getSelectedIndex()==ViewerMenu.PROFILE_BOREHOLE))
             return true;
         else
             return false;
@@ -241,7 +241,7 @@ public class ViewerData
     
     public boolean isAmplitude()
     {
-        if(this.v.menu.gridComponent.getSelectedIndex()==0)
+        if(this.v.menu.gridComponent.getSelectedIndex()==ViewerMenu.AMPLITUDE)
             return true;
         else 
             return false;
@@ -249,7 +249,7 @@ public class ViewerData
     
     public boolean isPhase()
     {
-        if(this.v.menu.gridComponent.getSelectedIndex()==1)
+        if(this.v.menu.gridComponent.getSelectedIndex()==ViewerMenu.PHASE)
             return true;
         else
             return false;
@@ -257,7 +257,7 @@ public class ViewerData
     
     public boolean isReal()
     {
-        if(this.v.menu.gridComponent.getSelectedIndex()==2)
+        if(this.v.menu.gridComponent.getSelectedIndex()==ViewerMenu.REAL)
             return true;
         else 
             return false;
@@ -265,7 +265,7 @@ public class ViewerData
     
     public boolean isImag()
     {
-        if(this.v.menu.gridComponent.getSelectedIndex()==3)
+        if(this.v.menu.gridComponent.getSelectedIndex()==ViewerMenu.IMAG)
             return true;
         else 
             return false;
@@ -277,7 +277,7 @@ public class ViewerData
      */
     public boolean isAmplitudeAtTime()
     {
-        if((this.v.menu.gridComponent.getSelectedIndex()==4)||(this.v.menu.profileView.getSelectedIndex()==6)||(this.v.menu.profileView.getSelectedIndex()==7))
+        if((this.v.menu.gridComponent.getSelectedIndex()==ViewerMenu.AMPLITUDE_AT_TIME)||(this.v.menu.profileView.getSelectedIndex()==6)||(this.v.menu.profileView.getSelectedIndex()==7))
             return true;
         else 
             return false;
@@ -313,7 +313,7 @@ public class ViewerData
      */
     public boolean isTimeSeries()
     {
-        if(((v.menu.view.getSelectedIndex()<3) &&(v.menu.profileView.getSelectedIndex()>=6))||((v.menu.view.getSelectedIndex()>=3) &&(v.menu.gridComponent.getSelectedIndex()==4)))
+        if(((v.menu.view.getSelectedIndex()<ViewerMenu.GRID_INLINE) &&(v.menu.profileView.getSelectedIndex()>=6))||((v.menu.view.getSelectedIndex()>=ViewerMenu.GRID_INLINE) &&(v.menu.gridComponent.getSelectedIndex()==ViewerMenu.AMPLITUDE_AT_TIME)))
             return true;
         else
             return false;
@@ -1574,8 +1574,7 @@ public class ViewerData
             // Percentage change against the background, e.g. target 12 and background 10 give
             // ((12-10)/10)*100 = 20. There is no zero guard here: background 0 gives plus or minus
             // Infinity, or NaN when target is also 0. Double division does not throw.
-            double norm = ((target-background)/background)*100;
-            return norm;
+            return ((target-background)/background)*100;
         }
         else
         {
@@ -1589,8 +1588,7 @@ public class ViewerData
                 // near 1. It only changes results whose ratio is tiny, e.g. target 0 gives a value
                 // in [0, 1E-40). Two calls with the same inputs can then differ, so do not compare
                 // such results for equality.
-                double norm = (target/background) + Math.random()*1E-40;
-                return norm;
+                return (target/background) + Math.random()*1E-40;
             }
 
         } 

@@ -388,13 +388,13 @@ public class ViewerMenu extends JPanel {
      * never scrolls.
      */
     private JComboBox getRenderedComboBox(String[] names, ImageIcon[] icons, boolean isRight, int width, int fontSize) {
-        JComboBox view = new JComboBox(getIntegerArray(names.length));
+        JComboBox box = new JComboBox(getIntegerArray(names.length));
         ComboBoxRenderer renderer = new ComboBoxRenderer(names, icons, isRight, width, fontSize);
         renderer.setPreferredSize(new Dimension(width, 45));
-        view.setRenderer(renderer);
-        view.setMaximumRowCount(names.length);
+        box.setRenderer(renderer);
+        box.setMaximumRowCount(names.length);
         this.viewer.revalidate();
-        return view;
+        return box;
     }
 
     public class ComboBoxRenderer extends JPanel implements ListCellRenderer {
@@ -432,10 +432,8 @@ public class ViewerMenu extends JPanel {
             ImageIcon icon = icons[selectedIndex];
             // The arrow image is loaded from resources on every render call.
             ImageIcon rightDownArrow = new ImageIcon(this.getClass().getResource("img/arrowDown.png"));
-            String view = names[selectedIndex];
-            JLabel l = new JLabel(view, (isRight ? SwingConstants.LEFT : SwingConstants.CENTER));
+            JLabel l = new JLabel(names[selectedIndex], (isRight ? SwingConstants.LEFT : SwingConstants.CENTER));
             JLabel i = new JLabel(icon, (isRight ? SwingConstants.LEFT : SwingConstants.CENTER));
-            JLabel r = new JLabel(icon, (isRight ? SwingConstants.LEFT : SwingConstants.CENTER));
             JLabel rd = new JLabel(rightDownArrow, (isRight ? SwingConstants.LEFT : SwingConstants.CENTER));
             l.setFont(new Font(Font.DIALOG, Font.PLAIN, fontSize));
             if (!isRight) l.setVerticalTextPosition(SwingConstants.TOP);
@@ -469,7 +467,7 @@ public class ViewerMenu extends JPanel {
      * rendered.
      */
     private JComboBox getRenderedComboBox(String[] names, int fontSize) {
-        JComboBox view = new JComboBox(getIntegerArray(names.length));
+        JComboBox box = new JComboBox(getIntegerArray(names.length));
         ImageIcon[] icons = new ImageIcon[names.length];
 
         for (int i = 0; i < names.length; i++) {
@@ -477,11 +475,11 @@ public class ViewerMenu extends JPanel {
         }
         ComboBoxRenderer renderer = new ComboBoxRenderer(names, icons, true, 100, fontSize);
         renderer.setPreferredSize(new Dimension(50, 45));
-        view.setRenderer(renderer);
-        view.setMaximumRowCount(names.length);
-        view.setOpaque(false);
+        box.setRenderer(renderer);
+        box.setMaximumRowCount(names.length);
+        box.setOpaque(false);
         this.viewer.revalidate();
-        return view;
+        return box;
     }
 
     public void setNoArrows() {

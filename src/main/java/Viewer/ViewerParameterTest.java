@@ -200,7 +200,6 @@ public class ViewerParameterTest {
 
         int[] res = this.investigation.settings.viewer.getGridResolution();
         int resX = res[0];
-        int resY = res[1];
 
         ArrayList<Double> values = new ArrayList<Double>();
 
@@ -225,8 +224,7 @@ public class ViewerParameterTest {
 
             for (int i = 0; i <= resX; i++) {
 
-                double value = Math.pow(10, Math.log10(min) + i * step);
-                values.add(value);
+                values.add(Math.pow(10, Math.log10(min) + i * step));
 
             }
 

@@ -339,9 +339,9 @@ public class Viewer_2 extends JPanel {
 	private void setTitle() {
 		String title = "";
 		title = title +menu.viewOptions[menu.view.getSelectedIndex()]+" ";
-		if(menu.view.getSelectedIndex()<=2){
+		if(menu.view.getSelectedIndex()<=ViewerMenu.PROFILE_BOREHOLE){
 			title = title + menu.profileViewOptions[menu.profileView.getSelectedIndex()];
-		} else if(menu.view.getSelectedIndex()==6) {
+		} else if(menu.view.getSelectedIndex()==ViewerMenu.EARTH) {
 			
 		} else {
 			if(data.isGridOn() ){
@@ -403,8 +403,7 @@ public class Viewer_2 extends JPanel {
 		if(!data.isGridView()||!isTransmitterDomain){
 			for(Structure s : grid.structures) {
 				if(s instanceof Transmitter){
-					Transmitter t =(Transmitter) s;
-					grid.structures.remove(t);
+					grid.structures.remove(s);
 				}
 			}
 			return;
@@ -442,7 +441,7 @@ public class Viewer_2 extends JPanel {
 		
 		for(EarthBody b : m.bodies){
 			Structures.EarthBody body = new Structures.EarthBody(b.centreX,b.centreY,b.topZ,b.dimension.getX(), b.dimension.getY(), b.dimension.getZ(), b.resistivity, b.nCellsX, b.nCellsY, b.nCellsZ);
-			body.setProfileMode(menu.currentView<=2, menu.currentView);
+			body.setProfileMode(menu.currentView<=ViewerMenu.PROFILE_BOREHOLE, menu.currentView);
 			grid.structures.add(body);
 		}
 	}
@@ -474,13 +473,13 @@ public class Viewer_2 extends JPanel {
 			
 			for(EarthBody b : m.bodies){
 				Structures.EarthBody body = new Structures.EarthBody(b.centreX,b.centreY,b.topZ,b.dimension.getX(), b.dimension.getY(), b.dimension.getZ(), b.resistivity, b.nCellsX, b.nCellsY, b.nCellsZ);
-				body.setProfileMode(menu.currentView<=2, menu.currentView);
+				body.setProfileMode(menu.currentView<=ViewerMenu.PROFILE_BOREHOLE, menu.currentView);
 				grid.structures.add(body);			
 			}
 			
 			// Earth view (6) takes its extents from the viewer settings, with west and both depth
 			// values negated.
-			if(menu.currentView==6){
+			if(menu.currentView==ViewerMenu.EARTH){
 				if(!isInvestigationGlobalExtentsMode()){
 					grid.setLeftExtent(-investigation.settings.viewer.profileWest.getValue());
 					grid.setRightExtent(investigation.settings.viewer.profileEast.getValue());	
@@ -522,11 +521,10 @@ public class Viewer_2 extends JPanel {
 	 * vectors are off, or in profile view.
 	 */
 	private void addEllipseStructures() {
-		if(menu.currentView==6) return;
+		if(menu.currentView==ViewerMenu.EARTH) return;
 		Ellipses ellipses = new Ellipses();
 		if(!data.isVectorOn()|| data.isProfileView()) return;
 
-		ArrayList<Double> values = new ArrayList<>();
 		// xx takes the horizontal coordinate along row 0 and xy the vertical coordinate along
 		// column 0. Both are projected as (x, z) inline, (y, z) broadside, and (x, y) otherwise.
 		double[] xx = new double[nY];
@@ -536,15 +534,13 @@ public class Viewer_2 extends JPanel {
 		for(int i=0;i<nY;i++){
 			Point3D c = data.absolutePositions[0][i][isTransmitterDomain? 0 : 1];
 			Point2D ellipseCentre = new Point2D(data.isInlineView()? c.getX():data.isBroadsideView()? c.getY() : c.getX(),data.isInlineView()? c.getZ():data.isBroadsideView()? c.getZ():c.getY());
-			double xs = ellipseCentre.getX();
-			xx[i]= xs;
+			xx[i]= ellipseCentre.getX();
 		}
 		
 		for(int i=0;i<nX;i++){
 			Point3D c = data.absolutePositions[i][0][isTransmitterDomain? 0 : 1];
 			Point2D ellipseCentre = new Point2D(data.isInlineView()? c.getX():data.isBroadsideView()? c.getY() : c.getX(),data.isInlineView()? c.getZ():data.isBroadsideView()? c.getZ():c.getY());
-			double xs = ellipseCentre.getY();
-			xy[i]= xs;
+			xy[i]= ellipseCentre.getY();
 		}
 		
 		
@@ -574,17 +570,10 @@ public class Viewer_2 extends JPanel {
 						ArrayList<Complex> target = data.getCorrespondingComplexStructure(i,j,true);
 						ArrayList<Complex> background = data.getCorrespondingComplexStructure(i,j,false);//background
 						
-						ArrayList<Double> difference = new ArrayList<Double>();
-						
 						// Each cell holds amplitude and phase of the x difference, then of the y
 						// difference.
 						Complex diffX = target.get(0).getDifferenceComplex(background.get(0));
 						Complex diffY = target.get(1).getDifferenceComplex(background.get(1));
-						
-						difference.add(diffX.getAmplitude());
-						difference.add(diffX.getPhase());
-						difference.add(diffY.getAmplitude());
-						difference.add(diffY.getPhase());
 						
 						fxy[j][i][0]= diffX.getAmplitude();
 						fxy[j][i][1]= diffX.getPhase();
@@ -610,7 +599,7 @@ public class Viewer_2 extends JPanel {
 		ellipses.realVector = data.isRealVector();
 		ellipses.imagVector = data.isImagVector();
 		// Plan view (5) draws the field negated.
-		ellipses.negate = menu.currentView==5;
+		ellipses.negate = menu.currentView==ViewerMenu.GRID_PLAN;
 		ellipses.streamlineNumberOfSteps=streamlineNSteps;
 		ellipses.streamlineStepLength=streamlineStepLength;
 		ellipses.streamlineNx=streamlineNx;
@@ -643,7 +632,7 @@ public class Viewer_2 extends JPanel {
 	private void addProfileStructures() {
 		isTransmitterDomain = targetSurvey.transmitterTable.getNumberOfItems()==1;
 		
-		if(!(menu.currentView<=2)) return;
+		if(!(menu.currentView<=ViewerMenu.PROFILE_BOREHOLE)) return;
 		
 		Point3D startPos = data.absolutePositions[0][0][isTransmitterDomain? 0 : 1];
 		double minOffset = data.isProfileInlineView()? startPos.getX():data.isProfileBroadsideView()? startPos.getY() : startPos.getZ();
@@ -721,35 +710,35 @@ public class Viewer_2 extends JPanel {
 			// group (0 E, 1 H, 2 S), model (0 target, 1 background) and component (0 total, 2/3/4
 			// x/y/z). Only y index 0 is read, so a profile uses the first row.
 			for(int x=0;x<data.targetData.length;x++){
-				ETTValues.add(data.getCorrespondingValue(x,0, 0,0, 0,type));
-				ExTValues.add(data.getCorrespondingValue(x,0, 0,0, 2,type));
-				EyTValues.add(data.getCorrespondingValue(x,0, 0,0, 3,type));
-				EzTValues.add(data.getCorrespondingValue(x,0, 0,0, 4,type));		
+				ETTValues.add(data.getCorrespondingValue(x,0, 0,0, T,type));
+				ExTValues.add(data.getCorrespondingValue(x,0, 0,0, X,type));
+				EyTValues.add(data.getCorrespondingValue(x,0, 0,0, Y,type));
+				EzTValues.add(data.getCorrespondingValue(x,0, 0,0, Z,type));		
 				
-				ETBValues.add(data.getCorrespondingValue(x,0, 0,1, 0,type));
-				ExBValues.add(data.getCorrespondingValue(x,0, 0,1, 2,type));
-				EyBValues.add(data.getCorrespondingValue(x,0, 0,1, 3,type));
-				EzBValues.add(data.getCorrespondingValue(x,0, 0,1, 4,type));	
+				ETBValues.add(data.getCorrespondingValue(x,0, 0,1, T,type));
+				ExBValues.add(data.getCorrespondingValue(x,0, 0,1, X,type));
+				EyBValues.add(data.getCorrespondingValue(x,0, 0,1, Y,type));
+				EzBValues.add(data.getCorrespondingValue(x,0, 0,1, Z,type));	
 				
-				HTTValues.add(data.getCorrespondingValue(x,0, 1,0, 0,type));
-				HxTValues.add(data.getCorrespondingValue(x,0, 1,0, 2,type));
-				HyTValues.add(data.getCorrespondingValue(x,0, 1,0, 3,type));
-				HzTValues.add(data.getCorrespondingValue(x,0, 1,0, 4,type));	
+				HTTValues.add(data.getCorrespondingValue(x,0, 1,0, T,type));
+				HxTValues.add(data.getCorrespondingValue(x,0, 1,0, X,type));
+				HyTValues.add(data.getCorrespondingValue(x,0, 1,0, Y,type));
+				HzTValues.add(data.getCorrespondingValue(x,0, 1,0, Z,type));	
 				
-				HTBValues.add(data.getCorrespondingValue(x,0, 1,1, 0,type));
-				HxBValues.add(data.getCorrespondingValue(x,0, 1,1, 2,type));
-				HyBValues.add(data.getCorrespondingValue(x,0, 1,1, 3,type));
-				HzBValues.add(data.getCorrespondingValue(x,0, 1,1, 4,type));	
+				HTBValues.add(data.getCorrespondingValue(x,0, 1,1, T,type));
+				HxBValues.add(data.getCorrespondingValue(x,0, 1,1, X,type));
+				HyBValues.add(data.getCorrespondingValue(x,0, 1,1, Y,type));
+				HzBValues.add(data.getCorrespondingValue(x,0, 1,1, Z,type));	
 				
-				STTValues.add(data.getCorrespondingValue(x,0, 2,0, 0,type));
-				SxTValues.add(data.getCorrespondingValue(x,0, 2,0, 2,type));
-				SyTValues.add(data.getCorrespondingValue(x,0, 2,0, 3,type));
-				SzTValues.add(data.getCorrespondingValue(x,0, 2,0, 4,type));	
+				STTValues.add(data.getCorrespondingValue(x,0, 2,0, T,type));
+				SxTValues.add(data.getCorrespondingValue(x,0, 2,0, X,type));
+				SyTValues.add(data.getCorrespondingValue(x,0, 2,0, Y,type));
+				SzTValues.add(data.getCorrespondingValue(x,0, 2,0, Z,type));	
 				
-				STBValues.add(data.getCorrespondingValue(x,0, 2,1, 0,type));
-				SxBValues.add(data.getCorrespondingValue(x,0, 2,1, 2,type));
-				SyBValues.add(data.getCorrespondingValue(x,0, 2,1, 3,type));
-				SzBValues.add(data.getCorrespondingValue(x,0, 2,1, 4,type));	
+				STBValues.add(data.getCorrespondingValue(x,0, 2,1, T,type));
+				SxBValues.add(data.getCorrespondingValue(x,0, 2,1, X,type));
+				SyBValues.add(data.getCorrespondingValue(x,0, 2,1, Y,type));
+				SzBValues.add(data.getCorrespondingValue(x,0, 2,1, Z,type));	
 				
 				Point3D p = data.absolutePositions[x][0][isTransmitterDomain? 0 : 1];
 				// The offset axis is x for inline, y for broadside and z otherwise.
@@ -903,24 +892,24 @@ public class Viewer_2 extends JPanel {
 			Profile SyTP = new Profile(true,Profile.SyColor,rotate);
 			Profile SzTP = new Profile(true,Profile.SzColor,rotate);
 			
-			int component = v==2?2:3;
+			int model = v==2?2:3;
 			
 			for(int x=0;x<data.targetData.length;x++){
 				
-				ETValues.add(data.getCorrespondingValue(x,0, 0,component, 0,type));
-				ExValues.add(data.getCorrespondingValue(x,0, 0,component, 2,type));
-				EyValues.add(data.getCorrespondingValue(x,0, 0,component, 3,type));
-				EzValues.add(data.getCorrespondingValue(x,0, 0,component, 4,type));		
+				ETValues.add(data.getCorrespondingValue(x,0, 0,model, T,type));
+				ExValues.add(data.getCorrespondingValue(x,0, 0,model, X,type));
+				EyValues.add(data.getCorrespondingValue(x,0, 0,model, Y,type));
+				EzValues.add(data.getCorrespondingValue(x,0, 0,model, Z,type));		
 
-				HTValues.add(data.getCorrespondingValue(x,0, 1,component, 0,type));
-				HxValues.add(data.getCorrespondingValue(x,0, 1,component, 2,type));
-				HyValues.add(data.getCorrespondingValue(x,0, 1,component, 3,type));
-				HzValues.add(data.getCorrespondingValue(x,0, 1,component, 4,type));
+				HTValues.add(data.getCorrespondingValue(x,0, 1,model, T,type));
+				HxValues.add(data.getCorrespondingValue(x,0, 1,model, X,type));
+				HyValues.add(data.getCorrespondingValue(x,0, 1,model, Y,type));
+				HzValues.add(data.getCorrespondingValue(x,0, 1,model, Z,type));
 				
-				STValues.add(data.getCorrespondingValue(x,0, 2,component, 0,type));
-				SxValues.add(data.getCorrespondingValue(x,0, 2,component, 2,type));
-				SyValues.add(data.getCorrespondingValue(x,0, 2,component, 3,type));
-				SzValues.add(data.getCorrespondingValue(x,0, 2,component, 4,type));	
+				STValues.add(data.getCorrespondingValue(x,0, 2,model, T,type));
+				SxValues.add(data.getCorrespondingValue(x,0, 2,model, X,type));
+				SyValues.add(data.getCorrespondingValue(x,0, 2,model, Y,type));
+				SzValues.add(data.getCorrespondingValue(x,0, 2,model, Z,type));	
 				
 				Point3D p = data.absolutePositions[x][0][isTransmitterDomain? 0 : 1];
 				double o = data.isProfileInlineView()? p.getX():data.isProfileBroadsideView()? p.getY() : p.getZ();
@@ -1076,23 +1065,21 @@ public class Viewer_2 extends JPanel {
 	 */
 	private void addGridStructures() {
 		isTransmitterDomain = targetSurvey.transmitterTable.getNumberOfItems()==1;
-		if(!(menu.currentView>=3) || menu.currentView==6 ) return;
+		if(!(menu.currentView>=ViewerMenu.GRID_INLINE) || menu.currentView==ViewerMenu.EARTH ) return;
 		
 		Point3D topLeft = data.absolutePositions[0][0][isTransmitterDomain? 0 : 1];
 		Point3D bottomRight = data.absolutePositions[data.absolutePositions.length-1][data.absolutePositions[0].length-1][isTransmitterDomain? 0 : 1];
 		
-		double left = (menu.currentView==3 || menu.currentView==5 )? topLeft.getX() : topLeft.getY();
-		double right = (menu.currentView==3 || menu.currentView==5)? bottomRight.getX() : bottomRight.getY();
+		double left = (menu.currentView==ViewerMenu.GRID_INLINE || menu.currentView==ViewerMenu.GRID_PLAN )? topLeft.getX() : topLeft.getY();
+		double right = (menu.currentView==ViewerMenu.GRID_INLINE || menu.currentView==ViewerMenu.GRID_PLAN)? bottomRight.getX() : bottomRight.getY();
 		
-		double top = (menu.currentView==3 || menu.currentView==4) ? topLeft.getZ() : topLeft.getY();
-		double bottom = (menu.currentView==3 || menu.currentView==4)? bottomRight.getZ() : bottomRight.getY();
+		double top = (menu.currentView==ViewerMenu.GRID_INLINE || menu.currentView==ViewerMenu.GRID_BROADSIDE) ? topLeft.getZ() : topLeft.getY();
+		double bottom = (menu.currentView==ViewerMenu.GRID_INLINE || menu.currentView==ViewerMenu.GRID_BROADSIDE)? bottomRight.getZ() : bottomRight.getY();
 		
 		// Starting at the infinities means any finite value replaces them. If every cell throws,
 		// they stay infinite.
 		double min = Double.POSITIVE_INFINITY;
 		double max = Double.NEGATIVE_INFINITY;
-		
-		int gridIndividual = menu.profileView.getSelectedIndex();
 		
 		double[][] im = new double[nY][nX];
 		// The mask is never set here, so it stays all false.
@@ -1155,8 +1142,7 @@ public class Viewer_2 extends JPanel {
 			max = Math.max(max, d);
 		}
 		
-		double[]m = {min,max};
-		return m;
+		return new double[]{min,max};
 	}
 	
 	/**
@@ -1207,19 +1193,19 @@ public class Viewer_2 extends JPanel {
 		
 		propertiesPanel.removeAll();
 		
-		if(i==0) {
+		if(i==ViewerMenu.PROFILE_INLINE) {
 			propertiesPanel.add(getProfilePropertiesPanel());
-		} else if(i==1){
+		} else if(i==ViewerMenu.PROFILE_BROADSIDE){
 			propertiesPanel.add(getProfilePropertiesPanel());
-		} else if(i==2){
+		} else if(i==ViewerMenu.PROFILE_BOREHOLE){
 			propertiesPanel.add(getProfilePropertiesPanel());
-		} else if(i==3){
+		} else if(i==ViewerMenu.GRID_INLINE){
 			propertiesPanel.add(getGridInlinePropertiesPanel());
-		} else if(i==4){
+		} else if(i==ViewerMenu.GRID_BROADSIDE){
 			propertiesPanel.add(getGridBroadsidePropertiesPanel());
-		} else if(i==5){
+		} else if(i==ViewerMenu.GRID_PLAN){
 			propertiesPanel.add(getGridPlanPropertiesPanel());
-		} else if(i==7){
+		} else if(i==ViewerMenu.PARAMETER){
 			propertiesPanel.add(getParameterTestPropertiesPanel());
 		}
 					
@@ -1499,8 +1485,6 @@ public class Viewer_2 extends JPanel {
 		int yIndex = nY-1;
 		
 		sortedBackgroundData = sortedBackgroundData==null? sortedTargetData:sortedBackgroundData;
-		Complex f ;
-		f = new Complex(1e-30,1e-30);
 		// An exception part-way through is printed and ends the loop. Cells not yet reached stay
 		// null.
 		try{
