@@ -200,10 +200,10 @@ public class InvestigationTest {
 		assertEquals(T / 4, view(0).time, 1e-9);
 		edt(() -> view(0).menu.setView(ViewerMenu.GRID_INLINE));
 		idle();
-		edt(() -> view(0).menu.gridComponent.setSelectedIndex(4));
+		edt(() -> view(0).menu.gridComponent.setSelectedIndex(ViewerMenu.AMPLITUDE_AT_TIME));
 		double t = view(0).time;
 		waitFor(() -> view(0).time < t - T / 10);
-		edt(() -> view(0).menu.gridComponent.setSelectedIndex(0));
+		edt(() -> view(0).menu.gridComponent.setSelectedIndex(ViewerMenu.AMPLITUDE));
 		assertTrue(view(0).time < t - T / 10);
 		edt(() -> inv.settings.viewer.includeTimeManager.doClick());
 	}

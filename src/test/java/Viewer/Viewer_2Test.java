@@ -79,7 +79,7 @@ public class Viewer_2Test {
 		edt(() -> {
 			v.menu.Ex.setSelected(true);
 			v.menu.Hy.setSelected(false);
-			v.menu.profileView.setSelectedIndex(0);
+			v.menu.profileView.setSelectedIndex(ViewerMenu.AMPLITUDE);
 		});
 		assertEquals(1.2, top, 1e-9);
 	}

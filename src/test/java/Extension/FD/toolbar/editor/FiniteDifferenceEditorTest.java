@@ -38,7 +38,7 @@ public class FiniteDifferenceEditorTest {
 		int i = 0, j = 0;
 		while (g.x[i + 1] <= p.getX()) i++;
 		while (g.z[j + 1] <= -p.getY()) j++;
-		return((int) g.getProperties()[i][0][j].get(2));
+		return((int) g.getProperties()[i][0][j].get(IrregularFiniteDifferenceGrid3D.LITHOLOGY_ID));
 	}
 
 	static void mouse(FDEditor e, int type, double x, double y) {
@@ -99,10 +99,10 @@ public class FiniteDifferenceEditorTest {
 			assertEquals("640", generator.numberXCells.getText());
 			// A press left of the first x line paints the edge column drawn there
 			Properties[] column = ((IrregularFiniteDifferenceGrid3D) e.grid).getProperties()[0][0];
-			long painted = Arrays.stream(column).filter(p -> (int) p.get(2) == 0).count();
+			long painted = Arrays.stream(column).filter(p -> (int) p.get(IrregularFiniteDifferenceGrid3D.LITHOLOGY_ID) == 0).count();
 			mouse(e, MouseEvent.MOUSE_PRESSED, -10000, -1100);
 			mouse(e, MouseEvent.MOUSE_RELEASED, -10000, -1100);
-			assertEquals(painted + 1, Arrays.stream(column).filter(p -> (int) p.get(2) == 0).count());
+			assertEquals(painted + 1, Arrays.stream(column).filter(p -> (int) p.get(IrregularFiniteDifferenceGrid3D.LITHOLOGY_ID) == 0).count());
 
 			// The 1D level runs to ±1e20: both grids keep to the 20 km either side the editor shows
 			fd.toolbar.bathymetry.bathymetrySelection.setSelectedIndex(1);
@@ -134,7 +134,7 @@ public class FiniteDifferenceEditorTest {
 			assertEquals(generator.numberXCells.getText(), stepped);
 
 			// Edit Horizontal Grid, picked in the tool combo, drags line k down towards line k + 1
-			((JComboBox<?>) ((JPanel) fd.toolbar.editorOptions.editOptions.getComponent(0)).getComponent(0)).setSelectedIndex(1);
+			((JComboBox<?>) ((JPanel) fd.toolbar.editorOptions.editOptions.getComponent(0)).getComponent(0)).setSelectedIndex(ToolbarEditorEdit.TOOL_EDIT_HORIZONTAL);
 			FDEditor e = fd.getSelectedEditor();
 			Double[] z = ((FiniteDifferenceGrid3D) e.grid).z;
 			int k = z.length - 3;
